@@ -487,7 +487,7 @@ public class AntGameScreen implements Screen, GestureDetector.GestureListener {
             if (noColoniesLeft()) {
                 StageList stageList = new StageList();
                 int gameLevel = gameData.getLv();
-                int lastLevel = stageList.getStageCount();
+                int lastLevel = stageList.getStageCount() - 1;
                 // The level is never raised past the last stage; clearing the last stage replays
                 // it.
                 if (gameLevel < lastLevel) {

@@ -127,9 +127,14 @@ public class AntService extends Service {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 boolean ifConsume = false;
-                // Compares where the button was at ACTION_DOWN with where it is now. A move of
-                // more than 5 dp (15 px at density 3) counts as a drag, and the event is consumed
-                // so releasing the button does not also fire the click.
+                // ACTION_DOWN records where the button is before the check, so every touch compares
+                // where the button was at its own ACTION_DOWN with where it is now. A move of more
+                // than 5 dp (15 px at density 3) counts as a drag, and the event is consumed so
+                // releasing the button does not also fire the click.
+                if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = buttonParams.x;
+                    downY = buttonParams.y;
+                }
                 if(Math.abs(downX - buttonParams.x) + Math.abs(downY - buttonParams.y) > 5 * density) {
                     ifConsume = true;
                 }
@@ -138,10 +143,6 @@ public class AntService extends Service {
                 int eventY = (int) event.getRawY();
 
                 switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        downX = buttonParams.x;
-                        downY = buttonParams.y;
-                        break;
                     case MotionEvent.ACTION_MOVE:
                         // Raw coordinates are screen-based, so the delta is not thrown off by the
                         // button moving under the finger.

@@ -39,6 +39,15 @@ public class LocalizedText {
     public String removeAdDesc;
     public String loading;
     public String restart;
+    public String infoItem;
+    public String creditsItem;
+    public String externalItem;
+    public String exitItem;
+    public String resetItem;
+    public String resetConfirm;
+    public String toggleOn;
+    public String toggleOff;
+    public String back;
     public int rateInterstitial;
     public int fontAdjust;
     public String font;
@@ -63,6 +72,7 @@ public class LocalizedText {
 
     public String attack;
     public String attackDesc;
+    public String rearch;
     public String rearchMax;
     public String build;
     public String config;
@@ -177,6 +187,16 @@ public class LocalizedText {
         removeAdDesc = bundle.get("remove_ad_desc");
         loading = bundle.get("loading");
         restart = bundle.get("restart");
+        // The title map's menu reuses these strings, whose glyphs MainGame puts in its fonts.
+        infoItem = copyright;
+        creditsItem = privacyPolicy;
+        externalItem = gdpr;
+        exitItem = language;
+        resetItem = delete;
+        resetConfirm = deleteDesc;
+        toggleOn = loading;
+        toggleOff = removeAd;
+        back = returnLabel;
         // The fallback of 5 stays whenever the value isn't a plain integer. For example
         // "rate_interstitial=3" gives 3, while "3.5" or "three" keeps 5. The catch also covers a
         // failing lookup of the key.
@@ -214,6 +234,7 @@ public class LocalizedText {
 
         attack = bundle.get("attack");
         attackDesc = bundle.get("attack_desc");
+        rearch = bundle.get("rearch");
         rearchMax = bundle.get("rearch_max");
         build = bundle.get("build");
         config = bundle.get("config");

@@ -602,6 +602,7 @@ import java.util.LinkedList;
 		LinkedList<String> items = new LinkedList<String>();
 		items.add(this.strings.infoItem);
 		items.add(this.strings.creditsItem);
+		items.add(this.strings.resetItem);
 		// Optional items appear only when their handler exists.
 		if(this.handlers[2] != null){ items.add(this.strings.externalItem); }
 		if(this.handlers[3] != null){ items.add(this.strings.exitItem); }
@@ -643,10 +644,10 @@ import java.util.LinkedList;
 		// The toggle needs both handler 4 and handler 5, and toggling opens the level panel.
 		if(this.handlers[4] != null && this.handlers[5] != null)
 		{
-			buttonGroup.addToggle(new OptionToggle(strings.toggleOn, strings.toggleOff, game.titleFont, flags)
+			buttonGroup.addButton(new TwoStateButton(strings.toggleOn, strings.toggleOff, game.titleFont, flags)
 			{
 				@Override
-				protected void onToggle()
+				protected void onClick()
 				{
 					levelPalette.reset();
 				}
@@ -654,7 +655,7 @@ import java.util.LinkedList;
 		}
 		rootTable.add(buttonGroup).expand();
 		rootTable.row();
-		LabelButton backButton = new LabelButton(strings.back, game.captionFont);
+		IndexedTextButton backButton = new IndexedTextButton(strings.back, game.captionFont);
 		backButton.addListener(new ClickListener()
 		{
 			public void clicked(InputEvent event, float touchX, float touchY)

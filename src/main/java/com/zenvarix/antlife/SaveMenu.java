@@ -291,6 +291,18 @@ public class SaveMenu {
 	}
 
 	/**
+	 * Deletes every save written here: ant.sav, slots ANT01.SAV to ANT04.SAV and the autosave
+	 * ANT99.SAV.
+	 */
+	static void deleteSaves() {
+		deleteDefaultSave();
+		for (int slot = 1; slot <= 4; slot++) {
+			Gdx.files.local(slotFileName(slot)).delete();
+		}
+		Gdx.files.local(slotFileName(99)).delete();
+	}
+
+	/**
 	 * 既定スロットのセーブ
 	 * 
 	 * @param data

@@ -1,0 +1,27 @@
+// Stand-in for the UMP SDK's ConsentDebugSettings, its Builder and its DebugGeography constants.
+// The settings change nothing here.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+
+	public interface DebugGeography {
+		int DEBUG_GEOGRAPHY_DISABLED = 0;
+		int DEBUG_GEOGRAPHY_EEA = 1;
+		int DEBUG_GEOGRAPHY_NOT_EEA = 2;
+	}
+
+	public static class Builder {
+		public Builder(Context context) {
+		}
+
+		public Builder setDebugGeography(int debugGeography) {
+			return this;
+		}
+
+		public ConsentDebugSettings build() {
+			return new ConsentDebugSettings();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+// Stand-in for the UMP SDK's ConsentInformation, under the shortened names the project calls: a()
+// gives the consent status, b() whether a consent form is available (always). The status starts
+// REQUIRED and turns OBTAINED when a consent form is shown. One instance per app (see
+// UserMessagingPlatform).
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public class ConsentInformation {
+	int consentStatus = ConsentStatus.REQUIRED;
+
+	ConsentInformation() {
+	}
+
+	public interface ConsentStatus {
+		int UNKNOWN = 0;
+		int NOT_REQUIRED = 1;
+		int REQUIRED = 2;
+		int OBTAINED = 3;
+	}
+
+	public interface OnConsentInfoUpdateSuccessListener {
+		void onConsentInfoUpdateSuccess();
+	}
+
+	public interface OnConsentInfoUpdateFailureListener {
+		void onConsentInfoUpdateFailure(FormError formError);
+	}
+
+	/** Calls the success listener at once. */
+	public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+			OnConsentInfoUpdateSuccessListener successListener, OnConsentInfoUpdateFailureListener failureListener) {
+		successListener.onConsentInfoUpdateSuccess();
+	}
+
+	/** The consent status, one of ConsentStatus. */
+	public int a() {
+		return consentStatus;
+	}
+
+	/** Whether a consent form is available. */
+	public boolean b() {
+		return true;
+	}
+}
