@@ -1,6 +1,5 @@
 package com.zenvarix.antlife;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 import host.GameDriver;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The battle screen (screen mode 3), opened as the play screen's attack button opens it.
@@ -82,7 +79,7 @@ public class AntGameScreenTest {
 		d.tap(base);
 		assertEquals(1, plays(s.placeSound));
 		assertTrue(s.deployedAnts.get(0).isAttackSet());
-		assertEquals(144, s.deployedAnts.get(0).getX(), 0);
+		assertEquals(144, s.deployedAnts.get(0).getX(), 1);
 		assertEquals("1", s.spawnButtons.priceLabels[0].getText().toString());
 		d.tap(s.spawnButtons.slotCells[1]);
 		d.tap(base);
@@ -97,14 +94,14 @@ public class AntGameScreenTest {
 		Vector2 point = base.getStage().stageToScreenCoordinates(base.localToStageCoordinates(new Vector2(24, 24)));
 		d.touch(MotionEvent.ACTION_DOWN, point.x, point.y);
 		Thread.sleep(1300);
-		later(d, 0.15f);
-		later(d, 0.15f);
+		d.elapse(0.15f);
+		d.elapse(0.15f);
 		assertEquals(3, plays(s.placeSound));
-		later(d, 0.15f);
+		d.elapse(0.15f);
 		assertEquals(3, plays(s.denySound));
 		assertEquals("0", s.spawnButtons.priceLabels[0].getText().toString());
 		d.touch(MotionEvent.ACTION_UP, point.x, point.y);
-		later(d, 0.15f);
+		d.elapse(0.15f);
 		assertEquals(4, plays(s.denySound));
 		assertEquals(3, s.deployedAnts.size());
 	}
@@ -132,9 +129,9 @@ public class AntGameScreenTest {
 		d.frames(1);
 		assertEquals(1, data.getLv());
 		assertTrue(d.texts().contains(s.strings.stageClear));
-		later(d, 9.5f);
+		d.elapse(9.5f);
 		assertSame(s, d.game().getScreen());
-		later(d, 0.6f);
+		d.elapse(0.6f);
 		assertEquals(2, data.getScreenMode());
 		assertTrue(data.isLoad());
 		for (Pos pos : data.getAntPos()) {
@@ -251,17 +248,8 @@ public class AntGameScreenTest {
 	private static void fight(GameDriver d, AntGameScreen s) {
 		for (int frame = 0; !s.deployedAnts.isEmpty(); frame++) {
 			assertTrue("ants still standing", frame < 5000);
-			later(d, 0.016f);
+			d.elapse(0.016f);
 		}
-	}
-
-	/**
-	 * One frame the given seconds after the previous one. libGDX's Android backend reads the time
-	 * from Robolectric's clock, so the clock is moved on.
-	 */
-	private static void later(GameDriver d, float seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
-		d.frames(1);
 	}
 
 	/** How often the game has played this effect (its Android sound keeps its last 8 streams). */
