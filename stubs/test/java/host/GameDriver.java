@@ -59,7 +59,8 @@ public class GameDriver {
 
 	/** Starts AndroidLauncher as Android would and draws a few frames. */
 	public static GameDriver launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// An hour long: no track reaches its end, and so loops, while a test moves the clock on.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		GameDriver driver = new GameDriver(Robolectric.buildActivity(AndroidLauncher.class).setup());
 		driver.frames(3);
 		return driver;
