@@ -503,6 +503,9 @@ public class PlayScreen implements Screen {
             gameData.addFoods(-antCosts[type]);
             addAnt(type, nest.getX(Align.center) - 10, nest.getY(Align.center) - 10);
         }
+        // New ants start on the nest; the nest stays above them, so a tap on it still opens the
+        // ant-type picker.
+        nest.toFront();
     }
 
     /**
