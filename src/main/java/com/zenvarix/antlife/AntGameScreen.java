@@ -1331,5 +1331,7 @@ public class AntGameScreen implements Screen, GestureDetector.GestureListener {
             hitSound = null;
         }
         spawnButtons.dispose();
+        worldStage.dispose();
+        uiStage.dispose();
     }
 }

@@ -44,7 +44,7 @@ public class AntService extends Service {
     final int spawnDelay = 20;
     final int antSize = 8;
     int spawnCooldown;
-    boolean running;
+    volatile boolean running;
     boolean paused;
     Handler uiHandler = new Handler();
 
@@ -253,7 +253,6 @@ public class AntService extends Service {
         loopThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                running = true;
                 while (running) {
                     uiHandler.post(new Runnable() {
                         @Override
@@ -308,6 +307,8 @@ public class AntService extends Service {
                 }
             }
         });
+        // Set before the thread starts, so an onDestroy that comes first is not undone.
+        running = true;
         loopThread.start();
     }
 
@@ -339,10 +340,10 @@ public class AntService extends Service {
         loopThread = null;
         windowManager.removeView(rootLayout);
         windowManager.removeView(stopButton);
-        ants.clear();
         for(int i=0; i<ants.size(); i++){
             ants.get(i).setImageDrawable(null);
         }
+        ants.clear();
         unregisterReceiver(configReceiver);
     }
 

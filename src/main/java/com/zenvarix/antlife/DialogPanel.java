@@ -38,11 +38,13 @@ public class DialogPanel extends Table {
         texturePixmap.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         texturePixmap.fillRectangle(0, 0, 32, 32);
         whiteTexture = new Texture(texturePixmap);
+        texturePixmap.dispose();
         //Background
         texturePixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
         texturePixmap.setColor(0.3f, 0.3f, 0.3f, 1.0f); // dark gray
         texturePixmap.fillRectangle(0, 0, 32, 32);
         grayTexture = new Texture(texturePixmap);
+        texturePixmap.dispose();
 
         //Label
         Label.LabelStyle labelStyle = new Label.LabelStyle();

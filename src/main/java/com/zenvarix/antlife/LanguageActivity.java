@@ -54,12 +54,9 @@ public class LanguageActivity extends Activity {
 		// Stays 0, the auto entry, when the file is missing or unreadable, as on first run. If the
 		// stored code matches no entry, the label keeps its layout text.
 		int n=0;
-		try{
-			FileInputStream fis = openFileInput("lan");
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		try(FileInputStream fis = openFileInput("lan");
+			ObjectInputStream ois = new ObjectInputStream(fis)){
 			n = ois.readInt();
-			ois.close();
-			fis.close();
 		}catch(IOException e){e.getMessage();}
 		ArrayList<String> al = new ArrayList<String>();
 		languageCodes = new ArrayList<>();

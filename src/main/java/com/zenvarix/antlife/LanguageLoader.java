@@ -15,14 +15,9 @@ public class LanguageLoader{
     static String[] loadLanguage(Context context){
         String[] result={"",""};
         int languageIndex=0;
-        FileInputStream fis;
-        ObjectInputStream ois;
-        try {
-            fis=context.openFileInput("lan");
-            ois=new ObjectInputStream(fis);
+        try (FileInputStream fis=context.openFileInput("lan");
+             ObjectInputStream ois=new ObjectInputStream(fis)) {
             languageIndex=ois.readInt();
-            ois.close();
-            fis.close();
         } catch (IOException e) {
             e.getMessage();
         }

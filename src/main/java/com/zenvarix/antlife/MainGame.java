@@ -329,6 +329,11 @@ public class MainGame extends Game {
             titleFont = null;
         }
 
+        if (subtitleFont != null) {
+            subtitleFont.dispose();
+            subtitleFont = null;
+        }
+
         if (bodyFont != null) {
             bodyFont.dispose();
             bodyFont = null;

@@ -195,7 +195,8 @@ import java.util.LinkedList;
 		// In portrait the map height is fixed to all rows and the width follows the screen aspect.
 		// If that is too narrow for all columns, the width is fixed instead and the height
 		// follows. With 30 rows, 20 columns and a 1080x1920 screen, height 480 gives width 270,
-		// which is below 320, so the size becomes 320x568.
+		// which is below 320, so the size becomes 320x568. In landscape the same rule starts from
+		// the columns: on 1920x1080 width 320 gives height 180, so the size becomes 853x480.
 		if(Gdx.graphics.getWidth() < Gdx.graphics.getHeight())
 		{
 			this.mapHeight = rows * 16;
@@ -204,6 +205,16 @@ import java.util.LinkedList;
 			{
 				this.mapWidth = cols * 16;
 				this.mapHeight = (int)(this.mapWidth / (float)Gdx.graphics.getWidth() * (float)Gdx.graphics.getHeight());
+			}
+		}
+		else
+		{
+			this.mapWidth = cols * 16;
+			this.mapHeight = (int)(this.mapWidth / (float)Gdx.graphics.getWidth() * (float)Gdx.graphics.getHeight());
+			if(this.mapHeight < rows * 16)
+			{
+				this.mapHeight = rows * 16;
+				this.mapWidth = (int)(this.mapHeight / (float)Gdx.graphics.getHeight() * (float)Gdx.graphics.getWidth());
 			}
 		}
 		this.camera = new OrthographicCamera(this.mapWidth, this.mapHeight);
@@ -963,7 +974,7 @@ import java.util.LinkedList;
 	{
 		final int rows = this.tiles.length;
 		final int cols = this.tiles[0].length;
-		// Same portrait sizing rule as in the constructor.
+		// Same sizing rule as in the constructor.
 		if(width < height)
 		{
 			this.mapHeight = rows * 16;
@@ -972,6 +983,16 @@ import java.util.LinkedList;
 			{
 				this.mapWidth = cols * 16;
 				this.mapHeight = (int)(this.mapWidth / (float)width * (float)height);
+			}
+		}
+		else
+		{
+			this.mapWidth = cols * 16;
+			this.mapHeight = (int)(this.mapWidth / (float)width * (float)height);
+			if(this.mapHeight < rows * 16)
+			{
+				this.mapHeight = rows * 16;
+				this.mapWidth = (int)(this.mapHeight / (float)height * (float)width);
 			}
 		}
 		this.stage.getViewport().setWorldWidth(this.mapWidth);
@@ -1017,6 +1038,16 @@ import java.util.LinkedList;
 		{
 			this.stage.dispose();
 			this.stage = null;
+		}
+		if(this.uiStage != null)
+		{
+			this.uiStage.dispose();
+			this.uiStage = null;
+		}
+		if(this.atlas != null)
+		{
+			this.atlas.dispose();
+			this.atlas = null;
 		}
 		if(this.skin != null)
 		{

@@ -94,6 +94,7 @@ public class MenuDialog {
 		pixmap.setColor(0.5f, 0.5f, 0.5f, 1.0f);
 		pixmap.fillRectangle(0, 0, 32, 32);
 		grayTexture = new Texture(pixmap);
+		pixmap.dispose();
 		this.contentRegion = contentRegion;
 		
 		// Dialog

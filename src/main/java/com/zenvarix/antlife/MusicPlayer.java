@@ -48,8 +48,10 @@ public class MusicPlayer {
     }
 
     public void setVolume(float volume) {
-        // Needs a loaded track.
-        music.setVolume(volume);
+        // Does nothing when no track is loaded.
+        if (music != null) {
+            music.setVolume(volume);
+        }
     }
 
     public void release() {

@@ -30,7 +30,7 @@ public class SaveMenu {
 	public SaveMenu(MainGame game) {
 		strings = new LocalizedText(game);
 		// 日付のフォーマット
-		dateFormat = new SimpleDateFormat("yyyy'/'MM'/'dd kk':'mm':'ss");
+		dateFormat = new SimpleDateFormat("yyyy'/'MM'/'dd HH':'mm':'ss");
 	}
 
 	/**

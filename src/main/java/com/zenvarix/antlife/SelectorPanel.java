@@ -136,5 +136,13 @@ public class SelectorPanel extends Table {
             bluePixmap.dispose();
             bluePixmap = null;
         }
+        if (whiteTexture != null) {
+            whiteTexture.dispose();
+            whiteTexture = null;
+        }
+        if (whitePixmap != null) {
+            whitePixmap.dispose();
+            whitePixmap = null;
+        }
     }
 }

@@ -38,6 +38,7 @@ public class TextPanel extends Table {
             texturePixmap.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             texturePixmap.fillRectangle(0, 0, 32, 32);
             whiteTexture = new Texture(texturePixmap);
+            texturePixmap.dispose();
             Sprite sprite = new Sprite(whiteTexture);
             setBackground(new SpriteDrawable(sprite));
         }
@@ -46,6 +47,11 @@ public class TextPanel extends Table {
             texturePixmap.setColor(0.0f, 0.0f, 0.0f, 1.0f);
             texturePixmap.fillRectangle(0, 0, 32, 32);
             blackTexture = new Texture(texturePixmap);
+            texturePixmap.dispose();
+            // A rebuild after disposeTextures gives the label the new texture as its background.
+            if (label != null) {
+                label.getStyle().background = new SpriteDrawable(new Sprite(blackTexture));
+            }
         }
     }
 

@@ -84,7 +84,7 @@ public class TileMap {
 					region = new TextureRegion(tileTexture, 32, 80, 32, 32);
 					break;
 				case 25:
-					region = new TextureRegion(tileTexture, 0, 80, 32, 32);
+					region = new TextureRegion(tileTexture, 0, 96, 32, 32);
 					break;
 				case 26:
 					region = new TextureRegion(tileTexture, 16, 96, 32, 32);

@@ -22,6 +22,7 @@ public class TouchLabelPanel extends Table {
     Texture whiteTexture;
     private boolean fireOnRelease = true;
     private int mode;
+    private InputListener touchListener;
 
     public TouchLabelPanel(BitmapFont font) {
         // The label style and the touch listener below both need these textures.
@@ -31,7 +32,7 @@ public class TouchLabelPanel extends Table {
         label = new Label("", labelStyle);
         label.setWrap(true);
         add(label).fill().expand().pad(1);
-        addListener(new InputListener() {
+        addListener(touchListener = new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning true claims the pointer, so touchUp is delivered to this listener.
@@ -68,6 +69,7 @@ public class TouchLabelPanel extends Table {
             texturePixmap.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             texturePixmap.fillRectangle(0, 0, 32, 32);
             whiteTexture = new Texture(texturePixmap);
+            texturePixmap.dispose();
             Sprite sprite = new Sprite(whiteTexture);
             setBackground(new SpriteDrawable(sprite));
         }
@@ -76,6 +78,13 @@ public class TouchLabelPanel extends Table {
             texturePixmap.setColor(0.0f, 0.0f, 0.0f, 1.0f);
             texturePixmap.fillRectangle(0, 0, 32, 32);
             normalTexture = new Texture(texturePixmap);
+            texturePixmap.dispose();
+            // A rebuild after disposeResources gives the label its new background and the touch
+            // listener back.
+            if (label != null) {
+                label.getStyle().background = new SpriteDrawable(new Sprite(normalTexture));
+                addListener(touchListener);
+            }
         }
 
         if (pressedTexture == null) {
@@ -83,6 +92,7 @@ public class TouchLabelPanel extends Table {
             texturePixmap.setColor(0.0f, 0.0f, 1.0f, 1.0f);
             texturePixmap.fillRectangle(0, 0, 32, 32);
             pressedTexture = new Texture(texturePixmap);
+            texturePixmap.dispose();
         }
     }
 

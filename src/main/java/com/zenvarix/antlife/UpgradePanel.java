@@ -54,10 +54,12 @@ public class UpgradePanel extends Table {
         texture1.setColor(1,1,1,1);
         texture1.fillRectangle(0,0,32,32);
         whiteTexture=new Texture(texture1);
+        texture1.dispose();
         Pixmap texture2=new Pixmap(32, 32, Pixmap.Format.RGBA8888);// background texture
         texture2.setColor(0.3f,0.3f,0.3f,1);
         texture2.fillRectangle(0,0,32,32);
         grayTexture=new Texture(texture2);
+        texture2.dispose();
         this.setBackground(new SpriteDrawable(new Sprite(grayTexture)));
         Label.LabelStyle topLabelStyle=new Label.LabelStyle();topLabelStyle.font=topFont;
         topLabelStyle.fontColor= Color.BLACK;

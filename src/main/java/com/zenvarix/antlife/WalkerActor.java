@@ -83,7 +83,7 @@ public class WalkerActor extends Actor {
 
             // → to ←
             case 1:
-                setX(rightBound + getHeight());
+                setX(rightBound + getWidth());
                 setMovingLeft();
                 break;
         }

@@ -2,9 +2,11 @@ package com.zenvarix.antlife;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.IntArray;
 
 import org.junit.Test;
@@ -117,6 +119,11 @@ public class AntGameScreenTest {
 		assertEquals(0, s.deployedAnts.size());
 		d.tap(tileInView(s, 5));
 		assertEquals(1, s.deployedAnts.size());
+		// tile 25 is drawn from its own place on the bottom row of the tile page
+		Group cell = new Group();
+		new TileMap(new int[][] {{25}}, s.mapTexture).addTiles(cell);
+		TextureRegion region = ((RegionActor) cell.getChild(0)).region;
+		assertArrayEquals(new int[] {0, 96}, new int[] {region.getRegionX(), region.getRegionY()});
 	}
 
 	@Test

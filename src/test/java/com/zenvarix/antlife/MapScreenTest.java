@@ -4,16 +4,20 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -25,6 +29,7 @@ import host.GameDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +51,57 @@ public class MapScreenTest {
 	@Test
 	public void startOpensThePlayScreenWithFreshDataAndTheTutorial() {
 		GameData2 before = game.gameData;
+		MapScreen map = (MapScreen) game.getScreen();
+		Texture page = map.atlas.getTextures().first();
+		List<Stage> stages = d.stages();
 		d.tap(s.start);
+		// the map screen is disposed, with its atlas and both stages
+		assertEquals(0, page.getTextureObjectHandle());
+		for (Stage stage : stages) {
+			assertEquals(0, stage.getActors().size);
+		}
 		assertEquals("PlayScreen", game.getScreen().getClass().getSimpleName());
 		assertNotSame(before, game.gameData);
 		assertFalse(game.gameData.isLoad());
 		assertTrue(d.texts().toString(), d.texts().contains(s.tutorial00));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void inLandscapeTheMapLiesInsideTheWorld() throws ReflectiveOperationException {
+		Field field = MapScreen.class.getDeclaredField("stage");
+		field.setAccessible(true);
+		Stage world = (Stage) field.get(game.getScreen());
+		Group map = (Group) world.getActors().get(2);
+		assertTrue(world.getWidth() > world.getHeight());
+		assertTrue(map.getX() >= 0 && map.getX() + map.getWidth() <= world.getWidth());
+		assertTrue(map.getY() >= 0 && map.getY() + map.getHeight() <= world.getHeight());
+		assertTrue(d.texts().contains("[" + s.start + "]"));
+	}
+
+	@Test
+	public void panelsRemovedAndAddedAgainDrawTheirNewTexturesAndAnswerTouches() {
+		int[] released = new int[1];
+		TouchLabelPanel touchPanel = new TouchLabelPanel(game.labelFont) {
+			@Override
+			protected void onRelease() {
+				released[0]++;
+			}
+		};
+		TextPanel textPanel = new TextPanel(game.labelFont);
+		Stage stage = d.find(s.start).getStage();
+		for (Table panel : new Table[] {textPanel, touchPanel}) {
+			stage.addActor(panel);
+			panel.remove();
+			stage.addActor(panel);
+			panel.setBounds(0, 0, 200, 100);
+		}
+		touchPanel.setText("slot");
+		textPanel.setText("text");
+		assertSame(textPanel.blackTexture, ((SpriteDrawable) textPanel.label.getStyle().background).getSprite().getTexture());
+		assertSame(touchPanel.normalTexture, ((SpriteDrawable) touchPanel.label.getStyle().background).getSprite().getTexture());
+		d.tap(touchPanel);
+		assertEquals(1, released[0]);
 	}
 
 	@Test
