@@ -190,7 +190,7 @@ public class AndroidLauncher extends AndroidApplication {
 			AdSize adSize = getAdSize();
 			// Reserves the banner's height before any ad arrives, so the game view does not jump
 			// when the banner fills.
-			bannerAdView.setMinimumHeight(adSize.a(this));
+			bannerAdView.setMinimumHeight(adSize.getHeightInPixels(this));
 			LinearLayout.LayoutParams bannerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			bannerLayout.gravity = Gravity.CENTER;
 			layout.addView(bannerAdView, bannerLayout);
@@ -221,7 +221,7 @@ public class AndroidLauncher extends AndroidApplication {
 		// UMP同意情報更新
 		consentInformation.requestConsentInfoUpdate(this, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
 			public void onConsentInfoUpdateSuccess() {
-				if(consentInformation.b()) {
+				if(consentInformation.isConsentFormAvailable()) {
 					showConsentForm();
 				}
 			}
@@ -242,7 +242,7 @@ public class AndroidLauncher extends AndroidApplication {
 		// AdMob widths are in dp. For example, 1080 px at density 3.0 gives 360.
 		int adWidth = (int) (adWidthPixels / density);
 		// バナーサイズ取得
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	public void showConsentForm() {
@@ -251,7 +251,7 @@ public class AndroidLauncher extends AndroidApplication {
 				new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
 					public void onConsentFormLoadSuccess(ConsentForm consentForm) {
 						AndroidLauncher.this.consentForm = consentForm;
-						if(consentInformation.a() == ConsentInformation.ConsentStatus.REQUIRED) {
+						if(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
 							consentForm.show(AndroidLauncher.this,
 								new ConsentForm.OnConsentFormDismissedListener() {
 									public void onConsentFormDismissed(FormError formError) {
@@ -301,7 +301,7 @@ public class AndroidLauncher extends AndroidApplication {
 			parentLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			// 広告ビュー
 			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.e);
+			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			adView.setAdUnitId(messageAdUnitId);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -328,17 +328,17 @@ public class AndroidLauncher extends AndroidApplication {
 				.create();
 		// レビュー関連--------------------------
 		AppRate.with(this)
-				.b(10)
-				.a(10)
-				.c(2)
-				.a(true)
-				.b(false)
+				.setInstallDays(10)
+				.setLaunchTimes(10)
+				.setRemindInterval(2)
+				.setShowLaterButton(true)
+				.setDebug(false)
 				.setOnClickButtonListener(new OnClickButtonListener() {
 					public void onClickButton(int rating) {
 						// None.
 					}
 				})
-				.a();
+				.monitor();
 		// The rating dialog appears only when the conditions configured above are met.
 		AppRate.showRateDialogIfMeetsConditions(this);
 	}
@@ -352,13 +352,13 @@ public class AndroidLauncher extends AndroidApplication {
 					public void onAdLoaded(InterstitialAd ad) {
 						exitInterstitialAd = ad;
 						exitInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-							public void b() {
+							public void onAdDismissedFullScreenContent() {
 								// Leaves the app the same way as the no-ad path in ExitAction,
 								// starting AntService and then finishing.
 								startService(new Intent(AndroidLauncher.this, AntService.class));
 								finish();
 							}
-							public void a() {
+							public void onAdShowedFullScreenContent() {
 								exitInterstitialAd = null;
 							}
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -382,11 +382,11 @@ public class AndroidLauncher extends AndroidApplication {
 					public void onAdLoaded(InterstitialAd ad) {
 						interstitialAd = ad;
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-							public void b() {
+							public void onAdDismissedFullScreenContent() {
 								// 次の読み込みを始める
 								loadInterstitial();
 							}
-							public void a() {
+							public void onAdShowedFullScreenContent() {
 								interstitialAd = null;
 							}
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -415,12 +415,12 @@ public class AndroidLauncher extends AndroidApplication {
 				rewardEarned[1] = true;
 				rewardedAd = ad;
 				rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-					public void b() {
+					public void onAdDismissedFullScreenContent() {
 						// 次の読み込みを始める
 						rewardEarned[1] = false;
 						loadRewardedAd();
 					}
-					public void a() {
+					public void onAdShowedFullScreenContent() {
 						rewardedAd = null;
 					}
 					public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -3,6 +3,7 @@ package com.zenvarix.antlife;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.badlogic.gdx.math.MathUtils;
 
@@ -10,7 +11,7 @@ import com.badlogic.gdx.math.MathUtils;
  * Moves by changing its translation, clamped to [minX,maxX] x [minY,maxY], and shows one of four
  * looping animations for its heading.
  */
-public class AntView extends androidx.appcompat.widget.p {
+public class AntView extends ImageView {
     final int DIR_RIGHT=0;
     final int DIR_LEFT=1;
     final int DIR_UP=2;

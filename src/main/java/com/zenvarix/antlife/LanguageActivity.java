@@ -98,7 +98,7 @@ public class LanguageActivity extends Activity {
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(textView, linearLayoutParams);
 		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.e);
+		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		adView.setAdUnitId(AD_UNIT_ID);
 		adView.loadAd(new AdRequest.Builder().build());
 		LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -18,6 +18,8 @@ import com.google.android.ump.ConsentForm;
 import com.inmobi.sdk.InMobiSdk;
 import com.mopub.common.MoPub;
 
+import hotchemi.android.rate.AppRate;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Random;
@@ -80,11 +83,17 @@ public class AndroidLauncherTest {
 	}
 
 	@Test
-	public void rateDialogAppearsOnceTenDaysAndTenLaunchesAreReached() {
+	public void rateDialogAppearsOnceTenDaysAndTenLaunchesAreReached() throws Exception {
+		// The rating library keeps one instance per process, bound to the first application; each
+		// test has an application of its own.
+		Field rating = AppRate.class.getDeclaredField("singleton");
+		rating.setAccessible(true);
+		rating.set(null, null);
 		launch();
 		// Ten days pass since the first launch, as the rating prompt's clock sees it.
-		SharedPreferences rate = app.getSharedPreferences("app_rate", 0);
-		rate.edit().putLong("install_date", rate.getLong("install_date", 0) - 10L * 24 * 60 * 60 * 1000).commit();
+		SharedPreferences rate = app.getSharedPreferences("android_rate_pref_file", 0);
+		String installDate = "android_rate_install_date";
+		rate.edit().putLong(installDate, rate.getLong(installDate, 0) - 10L * 24 * 60 * 60 * 1000).commit();
 		for(int launch = 2; launch < 10; launch++) {
 			launch();
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());

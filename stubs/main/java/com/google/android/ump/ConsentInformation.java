@@ -1,6 +1,5 @@
-// Stand-in for the UMP SDK's ConsentInformation, under the shortened names the project calls: a()
-// gives the consent status, b() whether a consent form is available (always). The status starts
-// REQUIRED and turns OBTAINED when a consent form is shown. One instance per app (see
+// Stand-in for the UMP SDK's ConsentInformation: the consent status, and whether a consent form is
+// available (always). The status starts REQUIRED and turns OBTAINED when a consent form is shown. One instance per app (see
 // UserMessagingPlatform).
 package com.google.android.ump;
 
@@ -34,12 +33,12 @@ public class ConsentInformation {
 	}
 
 	/** The consent status, one of ConsentStatus. */
-	public int a() {
+	public int getConsentStatus() {
 		return consentStatus;
 	}
 
 	/** Whether a consent form is available. */
-	public boolean b() {
+	public boolean isConsentFormAvailable() {
 		return true;
 	}
 }

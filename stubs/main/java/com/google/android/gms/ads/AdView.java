@@ -31,6 +31,6 @@ public class AdView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;
 		setMeasuredDimension(resolveSize(Math.round(adSize.width * density), widthMeasureSpec),
-				resolveSize(Math.max(adSize.a(getContext()), getSuggestedMinimumHeight()), heightMeasureSpec));
+				resolveSize(Math.max(adSize.getHeightInPixels(getContext()), getSuggestedMinimumHeight()), heightMeasureSpec));
 	}
 }

@@ -1,14 +1,14 @@
-// Stand-in for the AdMob SDK's FullScreenContentCallback, under the shortened names the project
-// overrides: a() when the ad is shown, b() when it is dismissed.
+// Stand-in for the AdMob SDK's FullScreenContentCallback: told when an ad is shown, dismissed or
+// fails to show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 	/** The ad was shown. */
-	public void a() {
+	public void onAdShowedFullScreenContent() {
 	}
 
 	/** The ad was dismissed. */
-	public void b() {
+	public void onAdDismissedFullScreenContent() {
 	}
 
 	public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's InterstitialAd: load posts onAdLoaded with a new ad to the main
-// thread; show calls the content callback's a() (shown) then b() (dismissed).
+// thread; show tells the content callback that the ad was shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ public class InterstitialAd {
 
 	public void show(Activity activity) {
 		shownCount++;
-		fullScreenContentCallback.a();
-		fullScreenContentCallback.b();
+		fullScreenContentCallback.onAdShowedFullScreenContent();
+		fullScreenContentCallback.onAdDismissedFullScreenContent();
 	}
 }

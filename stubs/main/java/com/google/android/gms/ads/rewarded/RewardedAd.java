@@ -1,6 +1,6 @@
 // Stand-in for the AdMob SDK's RewardedAd: load posts onAdLoaded with a new ad to the main thread;
-// show calls the content callback's a() (shown), the listener's onUserEarnedReward, then b()
-// (dismissed).
+// show tells the content callback that the ad was shown, calls the listener's onUserEarnedReward,
+// then tells the callback that the ad was dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -28,9 +28,9 @@ public class RewardedAd {
 	}
 
 	public void show(Activity activity, OnUserEarnedRewardListener listener) {
-		fullScreenContentCallback.a();
+		fullScreenContentCallback.onAdShowedFullScreenContent();
 		listener.onUserEarnedReward(new RewardItem() {
 		});
-		fullScreenContentCallback.b();
+		fullScreenContentCallback.onAdDismissedFullScreenContent();
 	}
 }
