@@ -1,12 +1,8 @@
 package com.zenvarix.antlife;
 
 /**
- * A Palette that is also a Callback: reset runs run2, so the classes that call reset on their
- * listener run the callback.
+ * A Listener that is also a Callback, so one action can be handed to the widgets that take a
+ * listener and be called as a callback.
  */
-public abstract class ActionCallback extends Palette implements Callback {
-    @Override
-    public void reset() {
-        run2();
-    }
+public abstract class ActionCallback extends Listener implements Callback {
 }

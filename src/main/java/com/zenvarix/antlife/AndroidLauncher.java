@@ -466,8 +466,8 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	class NoopAction implements Callback {
-		public void run2() {
-			// run2 callers may be off the UI thread, so each action posts its work to the activity
+		public void run() {
+			// run callers may be off the UI thread, so each action posts its work to the activity
 			// handler instead of touching views or ads directly.
 			handler.post(new Runnable() {
 				public void run() {
@@ -481,7 +481,7 @@ public class AndroidLauncher extends AndroidApplication {
 	 * current session.
 	 */
 	class SaveDateAction implements Callback {
-		public void run2() {
+		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
 					GregorianCalendar calendar = new GregorianCalendar();
@@ -517,7 +517,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	class RewardToastAction implements Callback {
-		public void run2() {
+		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
 					final Context context = getContext();
@@ -531,7 +531,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	class ShowRewardAction implements Callback {
-		public void run2() {
+		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
 					showRewardedAd();
@@ -541,7 +541,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	class OpenLanguageAction implements Callback {
-		public void run2() {
+		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
 					startActivity(new Intent(AndroidLauncher.this, LanguageActivity.class));
@@ -551,7 +551,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	class ShowInterstitialAction implements Callback {
-		public void run2() {
+		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
 					// Regular interstitials are skipped in ad-free mode and while none is loaded.
@@ -564,7 +564,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	class ExitAction implements Callback {
-		public void run2() {
+		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
 					// On API 23 and above without overlay permission, exiting only opens the

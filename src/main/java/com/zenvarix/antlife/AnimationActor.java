@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Plays a looping animation over the actor's bounds, with an optional vertical debug line.
@@ -53,11 +54,11 @@ public class AnimationActor extends Actor {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         tint = getColor();
         // The second draw argument is the alpha scene2d passes down, so the actor fades with its
         // parent.
-        batch.setColor(tint.r, tint.g, tint.b, tint.a * delta);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
 
         if (isDebugLine()) {
             // ShapeRenderer cannot draw inside an active batch, so the batch ends here and
@@ -70,8 +71,8 @@ public class AnimationActor extends Actor {
             debugRenderer.setColor(Color.WHITE);
 
             if (hasParent()) {
-                // Runs from the parent's top edge to the actor's centre, since 1 is Align.center.
-                debugRenderer.rectLine(getX(1), getParent().getHeight(), getX(1), getY(1), 2.0f);
+                // Runs from the parent's top edge to the actor's centre.
+                debugRenderer.rectLine(getX(Align.center), getParent().getHeight(), getX(Align.center), getY(Align.center), 2.0f);
             }
 
             debugRenderer.end();

@@ -24,7 +24,7 @@ public class Ant extends ProgressActorBase {
 	protected float stateTime;
 	protected ProgressFrameActor target;
 	protected Creature brain;
-	protected float getScore, spareValue;
+	protected float searchCooldown, spareValue;
 	
 	public Ant(){
 		this(null, null, null, null, null);			
@@ -79,7 +79,7 @@ public class Ant extends ProgressActorBase {
 	
 	/* Seek the nearest food within sight range, otherwise wander */
 	public void seekFood(float delta){
-		if((this.target == null || this.target.hasParent() == false) && this.getScore <= 0){
+		if((this.target == null || this.target.hasParent() == false) && this.searchCooldown <= 0){
 			this.distance = 0;
 			int nearest = -1;
 
@@ -100,7 +100,7 @@ public class Ant extends ProgressActorBase {
 				this.target = this.foodItems.get(nearest);
 			} else {
 				// Nothing in range: skip searching for 15 units of delta before scanning again.
-				this.getScore = idleWait; 					
+				this.searchCooldown = idleWait; 					
 			}				
 		} 
 
@@ -146,7 +146,7 @@ public class Ant extends ProgressActorBase {
 		}
 
 		// Counts down on every call, so it goes negative while a target is held.
-		this.getScore -= delta;
+		this.searchCooldown -= delta;
 	}
 
 	/**

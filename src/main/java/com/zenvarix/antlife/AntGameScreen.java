@@ -153,15 +153,15 @@ public class AntGameScreen implements Screen, GestureDetector.GestureListener {
         // makes that immediate.
         nextLevelAction = new Callback() {
             @Override
-            public void run2() {
-                int goodSize = deployedAnts.size();
-                int kills = 0;
-                int deaths = 0;
-                for (int i = 0; i < goodSize; i++) {
+            public void run() {
+                int deployedCount = deployedAnts.size();
+                int soldiersLeft = 0;
+                int universalsLeft = 0;
+                for (int i = 0; i < deployedCount; i++) {
                     if (deployedAnts.get(i).isAttackSet()) {
-                        kills++;
+                        soldiersLeft++;
                     } else if (deployedAnts.get(i).isFullSet()) {
-                        deaths++;
+                        universalsLeft++;
                     }
                 }
                 Pos[] pos = AntGameScreen.this.gameData.getAntPos();
@@ -169,11 +169,11 @@ public class AntGameScreen implements Screen, GestureDetector.GestureListener {
                 // pos and type are parallel arrays indexed by roster slot; type 1 slots count
                 // toward soldierTotal and type 2 slots toward universalTotal.
                 for (int i = 0; i < pos.length; i++) {
-                    if (type[i] == 1 && soldiersPlaced - kills > 0) {
+                    if (type[i] == 1 && soldiersPlaced - soldiersLeft > 0) {
                         pos[i] = null;
                         soldiersPlaced--;
                     }
-                    if (type[i] == 2 && universalsPlaced - deaths > 0) {
+                    if (type[i] == 2 && universalsPlaced - universalsLeft > 0) {
                         pos[i] = null;
                         universalsPlaced--;
                     }
@@ -399,7 +399,7 @@ public class AntGameScreen implements Screen, GestureDetector.GestureListener {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Leaving by the button skips the result message and the 10-second wait.
-                nextLevelAction.run2();
+                nextLevelAction.run();
             }
         });
         hudRoot.add(exitButton).top().right().minSize(64).pad(2);
@@ -515,7 +515,7 @@ public class AntGameScreen implements Screen, GestureDetector.GestureListener {
             if (actionTimer >= actionDelay) {
                 actionPending = false;
                 actionTimer = 0;
-                pendingAction.run2();
+                pendingAction.run();
             }
         }
         // This reacts only to the frame on which the left button goes down, not to every frame it

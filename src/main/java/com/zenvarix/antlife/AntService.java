@@ -316,11 +316,11 @@ public class AntService extends Service {
     protected void attachBaseContext(Context localeContext) {
         // Wraps the base context in the stored language, so getString calls such as the button
         // label are localised.
-        String[] langLoader = LanguageLoader.loadLanguage(localeContext);
-        final String lang = langLoader[0];
-        final String city = langLoader[1];
+        String[] languageInfo = LanguageLoader.loadLanguage(localeContext);
+        final String language = languageInfo[0];
+        final String country = languageInfo[1];
 
-        localeContext = LocaleWrapper.wrap(localeContext, lang, city);
+        localeContext = LocaleWrapper.wrap(localeContext, language, country);
         super.attachBaseContext(localeContext);
     }
 

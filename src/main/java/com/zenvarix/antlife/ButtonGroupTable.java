@@ -29,7 +29,7 @@ public class ButtonGroupTable extends Table {
 	final int noSelection = -1;
 	private int selectedIndex;
 	private boolean allowToggle;
-	Palette listener;
+	Listener listener;
 
 	public ButtonGroupTable(LinkedList<String> names, BitmapFont font){		
 		super(null);
@@ -96,7 +96,7 @@ public class ButtonGroupTable extends Table {
 					}
 					
 					if(listener != null){
-						listener.reset();
+						listener.run();
 					}
 				}
 			});
@@ -113,14 +113,14 @@ public class ButtonGroupTable extends Table {
 		
 	}
 	
-	protected void onToggle(int previousIndex){
+	protected void onToggle(int index){
 		
 	}
 
 	public void addButton(IndexedTextButton button){
 		button.setStyle(this.enabledStyle);
 		// Extra buttons always keep the enabled style; updateStyles only covers the named buttons.
-		this.extraButtons.add((button));
+		this.extraButtons.add(button);
 		this.add(button).pad(1).fill().minWidth(64).minHeight(64);	
 		this.row();
 		// Rebuilds every row, replacing the row added just above.

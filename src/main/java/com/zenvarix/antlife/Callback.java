@@ -8,6 +8,6 @@ public interface Callback{
 	/**
 	 * The single action a callback carries. It takes nothing and returns nothing.
 	 */
-	public void run2();
+	public void run();
 	
 }

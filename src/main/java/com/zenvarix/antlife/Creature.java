@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public class Creature extends ProgressActorBase {
 	private int wanderTimer;
 	private int waitTicks;
 	private int direction;
-	private int health;
+	private int attack;
 	private int energy;
 	private int maxEnergy;
 	private int state;
@@ -38,15 +39,15 @@ public class Creature extends ProgressActorBase {
 	private boolean eating;
 	private boolean sleeping;
 	private boolean sleepPending;
-	private boolean facingLeft;
+	private boolean facingHorizontal;
 
-	private int leftWidth;
-	private int leftHeight;
-	private int rightWidth;
-	private int rightHeight;
+	private int horizontalWidth;
+	private int horizontalHeight;
+	private int verticalWidth;
+	private int verticalHeight;
 	/**
 	 * Direction and state codes share the values 0 to 3. unit (1) is both the step size and the
-	 * value that isFacingRight and setWorking use.
+	 * value that setWorking uses.
 	 */
 	final int dirLeft = 1;
 	final int dirRight = 0;
@@ -65,13 +66,13 @@ public class Creature extends ProgressActorBase {
 	private Color tint;
 	private TextureRegion currentFrame;
 
-	public Creature(int leftWidth, int leftHeight, int rightWidth, int rightHeight,
+	public Creature(int horizontalWidth, int horizontalHeight, int verticalWidth, int verticalHeight,
 			Animation walkVertical, Animation walkHorizontal, Animation sleepVertical,
 			Animation sleepHorizontal, Animation eatAnim, ArrayList<Ant> ants, SoundEffect sound) {
-		this.leftWidth = leftWidth;
-		this.leftHeight = leftHeight;
-		this.rightWidth = rightWidth;
-		this.rightHeight = rightHeight;
+		this.horizontalWidth = horizontalWidth;
+		this.horizontalHeight = horizontalHeight;
+		this.verticalWidth = verticalWidth;
+		this.verticalHeight = verticalHeight;
 		this.walkVertical = walkVertical;
 		this.walkHorizontal = walkHorizontal;
 		this.sleepVertical = sleepVertical;
@@ -84,36 +85,36 @@ public class Creature extends ProgressActorBase {
 		// dirRight, 1 dirLeft, 2 dirUp, 3 dirDown.
 		switch (MathUtils.random(3)) {
 			case 0:
-				faceLeft();
-				direction = 0;
+				faceHorizontal();
+				direction = dirRight;
 				break;
 			case 1:
-				faceLeft();
-				direction = 1;
+				faceHorizontal();
+				direction = dirLeft;
 				break;
 			case 2:
-				faceRight();
-				direction = 2;
+				faceVertical();
+				direction = dirUp;
 				break;
 			case 3:
-				faceRight();
-				direction = 3;
+				faceVertical();
+				direction = dirDown;
 				break;
 		}
 	}
 
-	private void faceLeft() {
-		facingLeft = true;
-		setSize(this.leftWidth, this.leftHeight);
+	private void faceHorizontal() {
+		facingHorizontal = true;
+		setSize(this.horizontalWidth, this.horizontalHeight);
 	}
 
-	private void faceRight() {
-		facingLeft = false;
-		setSize(this.rightWidth, this.rightHeight);
+	private void faceVertical() {
+		facingHorizontal = false;
+		setSize(this.verticalWidth, this.verticalHeight);
 	}
 
-	public boolean isFacingLeft() {
-		return facingLeft;
+	public boolean isFacingHorizontal() {
+		return facingHorizontal;
 	}
 
 	/**
@@ -174,33 +175,33 @@ public class Creature extends ProgressActorBase {
 	}
 
 	/**
-	 * Horizontal moves use the left-sized bounds and vertical moves the right-sized ones. setSize
+	 * Horizontal moves use the horizontal bounds and vertical moves the vertical ones. setSize
 	 * runs only on a switch.
 	 */
 	private final void moveOneStep() {
 		switch (direction) {
 			case dirRight:
 				moveBy(unit, 0);
-				if (!isFacingLeft()) {
-					faceLeft();
+				if (!isFacingHorizontal()) {
+					faceHorizontal();
 				}
 				break;
 			case dirLeft:
 				moveBy(-unit, 0);
-				if (!isFacingLeft()) {
-					faceLeft();
+				if (!isFacingHorizontal()) {
+					faceHorizontal();
 				}
 				break;
 			case dirUp:
 				moveBy(0, unit);
-				if (isFacingLeft()) {
-					faceRight();
+				if (isFacingHorizontal()) {
+					faceVertical();
 				}
 				break;
 			case dirDown:
 				moveBy(0, -unit);
-				if (isFacingLeft()) {
-					faceRight();
+				if (isFacingHorizontal()) {
+					faceVertical();
 				}
 				break;
 		}
@@ -230,28 +231,28 @@ public class Creature extends ProgressActorBase {
 		return waitTicks;
 	}
 
-	protected final boolean isFacingDown() {
+	protected final boolean isMovingRight() {
 		return direction == dirRight;
 	}
 
-	protected final boolean isFacingRight() {
-		return direction == unit;
+	protected final boolean isMovingLeft() {
+		return direction == dirLeft;
 	}
 
-	protected final boolean isFacingUp() {
+	protected final boolean isMovingUp() {
 		return direction == dirUp;
 	}
 
-	protected final boolean isFacingLeftOrDown() {
+	protected final boolean isMovingDown() {
 		return direction == dirDown;
 	}
 
-	public final int getHealth() {
-		return health;
+	public final int getAttack() {
+		return attack;
 	}
 
-	public final void setHealth(int attack) {
-		this.health = attack;
+	public final void setAttack(int attack) {
+		this.attack = attack;
 	}
 
 	@Override
@@ -319,12 +320,12 @@ public class Creature extends ProgressActorBase {
 	}
 
 	/**
-	 * Eating always uses the left-facing size.
+	 * Eating always uses the horizontal size.
 	 */
 	public final void startEating() {
 		this.eatTime = 0f;
 		this.eating = true;
-		faceLeft();
+		faceHorizontal();
 	}
 
 	public final boolean isSleeping() {
@@ -396,8 +397,8 @@ public class Creature extends ProgressActorBase {
 				target = ants.get(i);
 				// Alignment 1 is the centre, so this is the Manhattan distance between centres.
 				// For example, (10, 10) to (110, 90) is 180, which is within range.
-				if (Math.abs(target.getX(unit) - getX(unit)) + Math
-						.abs(target.getY(unit) - getY(unit)) <= seekRange) {
+				if (Math.abs(target.getX(Align.center) - getX(Align.center)) + Math
+						.abs(target.getY(Align.center) - getY(Align.center)) <= seekRange) {
 					nearbyItems.add(ants.get(i));
 				}
 			}
@@ -410,14 +411,14 @@ public class Creature extends ProgressActorBase {
 		int size2 = nearbyItems.size();
 		for (int i = 0; i < size2; i++) {
 			target = nearbyItems.get(i);
-			distance = Math.abs(target.getX(unit) - getX(unit)) + Math
-					.abs(target.getY(unit) - getY(unit));
+			distance = Math.abs(target.getX(Align.center) - getX(Align.center)) + Math
+					.abs(target.getY(Align.center) - getY(Align.center));
 			// The cache can hold ants already removed from the stage, so those without a parent
 			// are skipped.
 			if (target.hasParent() && distanceToNearestTarget > distance) {
 				// An ant that overlaps on both axes is taken at once and ends the scan.
-				if (Math.abs(target.getX(unit) - getX(unit)) < target.getWidth() / 2 + getWidth()
-						/ 2 && Math.abs(target.getY(unit) - getY(unit)) < target.getHeight() / 2
+				if (Math.abs(target.getX(Align.center) - getX(Align.center)) < target.getWidth() / 2 + getWidth()
+						/ 2 && Math.abs(target.getY(Align.center) - getY(Align.center)) < target.getHeight() / 2
 						+ getHeight() / 2) {
 					index = i;
 					break;
@@ -441,12 +442,12 @@ public class Creature extends ProgressActorBase {
 						- getHeight();
 			}
 			tryMoveTo(px, py);
-			if (Math.abs(target.getX(unit) - getX(unit)) < target.getWidth() / 2 + getWidth() / 2
-					&& Math.abs(target.getY(unit) - getY(unit)) < target.getHeight() / 2
+			if (Math.abs(target.getX(Align.center) - getX(Align.center)) < target.getWidth() / 2 + getWidth() / 2
+					&& Math.abs(target.getY(Align.center) - getY(Align.center)) < target.getHeight() / 2
 					+ getHeight() / 2) {
-				// Damage equals getHealth(). The creature sleeps after every hit, not only after a
+				// Damage equals getAttack(). The creature sleeps after every hit, not only after a
 				// kill.
-				if (target.takeDamage(getHealth())) {
+				if (target.takeDamage(getAttack())) {
 					target.remove();
 					// This list is the one passed to the constructor, so the caller's list loses
 					// the ant too.
@@ -469,20 +470,20 @@ public class Creature extends ProgressActorBase {
 			currentFrame = (TextureRegion) eatAnim.getKeyFrame(eatTime, false);
 		} else if (isSleeping()) {
 			// dirUp and dirDown use the vertical frames. dirRight and dirLeft, tested by
-			// isFacingDown and isFacingRight, use the horizontal frames.
-			if (isFacingUp() || isFacingLeftOrDown()) {
+			// isMovingRight and isMovingLeft, use the horizontal frames.
+			if (isMovingUp() || isMovingDown()) {
 				currentFrame = (TextureRegion) sleepVertical.getKeyFrame(sleepTime, false);
 			}
-			if (isFacingDown() || isFacingRight()) {
+			if (isMovingRight() || isMovingLeft()) {
 				currentFrame = (TextureRegion) sleepHorizontal.getKeyFrame(sleepTime, false);
 			}
 			if (sleepPending) {
 			}
 		} else {
-			if (isFacingUp() || isFacingLeftOrDown()) {
+			if (isMovingUp() || isMovingDown()) {
 				currentFrame = (TextureRegion) walkVertical.getKeyFrame(animTime, true);
 			}
-			if (isFacingDown() || isFacingRight()) {
+			if (isMovingRight() || isMovingLeft()) {
 				currentFrame = (TextureRegion) walkHorizontal.getKeyFrame(animTime, true);
 			}
 		}
@@ -490,10 +491,10 @@ public class Creature extends ProgressActorBase {
 		// flips vertically. For example, x 10 and width 20 draws from 30 with width -20.
 		int px = 0;
 		int py = 0;
-		if (isFacingDown()) {
+		if (isMovingRight()) {
 			px = 1;
 		}
-		if (isFacingUp()) {
+		if (isMovingUp()) {
 			py = 1;
 		}
 		batch.draw(currentFrame, getX() + getWidth() * px, getY() + getHeight() * py,

@@ -29,10 +29,10 @@ public class DialogPanel extends Table {
     IndexedTextButton confirmButton;
     TextureRegion frame;
     Actor animActor;
-    Palette listener;
+    Listener listener;
 
     public DialogPanel(MainGame game, TextureRegion foodRegion, TextureRegion noAntRegion, TextureRegion noFoodRegion, BitmapFont font, TextureRegion frame) {
-        LocalizedText lt = new LocalizedText(game.appId, game.languageCode);
+        LocalizedText lt = new LocalizedText(game.languageCode, game.countryCode);
         //Texture
         Pixmap texturePixmap = new Pixmap(32, 32, Pixmap.Format.RGBA8888);
         texturePixmap.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -73,11 +73,11 @@ public class DialogPanel extends Table {
         buttons[0].addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Each click runs its hook first, then resets the palette passed to highlight, if
+                // Each click runs its hook first, then runs the listener passed to highlight, if
                 // one is set.
                 onFirstPick();
                 if (listener != null) {
-                    listener.reset();
+                    listener.run();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class DialogPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 onSecondPick();
                 if (listener != null) {
-                    listener.reset();
+                    listener.run();
                 }
             }
         });
@@ -111,7 +111,7 @@ public class DialogPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 onThirdPick();
                 if (listener != null) {
-                    listener.reset();
+                    listener.run();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class DialogPanel extends Table {
             public void clicked(InputEvent event, float x, float y) {
                 onConfirm();
                 if (listener != null) {
-                    listener.reset();
+                    listener.run();
                 }
             }
         });
@@ -134,7 +134,7 @@ public class DialogPanel extends Table {
         this.frame = frame;
         // Frames advance every 0.2 s and loop; with n frames a cycle lasts 0.2·n s, for example
         // 0.8 s for four.
-        final Animation animation = new Animation(0.2f, GameUtils.splitFrames(this.frame, 4, 1));
+        final Animation<TextureRegion> animation = new Animation<TextureRegion>(0.2f, GameUtils.splitFrames(this.frame, 4, 1));
         // One actor is built here and reused; highlight moves it between buttons.
         animActor = new Actor() {
             float stateTime;
@@ -153,7 +153,7 @@ public class DialogPanel extends Table {
                 // Only the actor's own color and alpha are applied; parentAlpha is not multiplied
                 // in.
                 batch.setColor(color.r, color.g, color.b, color.a);
-                region = (TextureRegion) animation.getKeyFrame(stateTime, true);
+                region = animation.getKeyFrame(stateTime, true);
                 batch.draw(region, getX(), getY(), getWidth(), getHeight());
             }
         };
@@ -161,10 +161,10 @@ public class DialogPanel extends Table {
 
     /**
      * Disables all three buttons and confirm, then re-enables only the button at slot. An
-     * out-of-range slot leaves everything disabled. The palette is stored even when buttons is
+     * out-of-range slot leaves everything disabled. The listener is stored even when buttons is
      * null.
      */
-    public void highlight(int slot, Palette listener) {
+    public void highlight(int slot, Listener listener) {
         this.listener = listener;
         if (buttons == null) return;
         int total = buttons.length;
@@ -186,7 +186,7 @@ public class DialogPanel extends Table {
     }
 
     /**
-     * Restores touch on every button and drops the palette, so later clicks reset nothing.
+     * Restores touch on every button and drops the listener, so later clicks run nothing.
      */
     public void hideHighlight() {
         animActor.remove();

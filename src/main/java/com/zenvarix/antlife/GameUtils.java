@@ -40,18 +40,17 @@ public class GameUtils {
     public static TextureRegion[] splitFrames(TextureRegion texture, int numberOfFrames, int rows) {
         // Cell sizes use integer division, so leftover edge pixels are dropped. Frames are read
         // row by row, left to right.
-        TextureRegion[][] tmp = texture.split(texture.getRegionWidth() / numberOfFrames, texture.getRegionHeight() / rows);
-        TextureRegion[] tur = new TextureRegion[numberOfFrames * rows];
+        TextureRegion[][] cells = texture.split(texture.getRegionWidth() / numberOfFrames, texture.getRegionHeight() / rows);
+        TextureRegion[] frames = new TextureRegion[numberOfFrames * rows];
         int index = 0;
         for ( int i = 0; i < rows; i++)
             for (int j = 0; j < numberOfFrames; j++) {
-                tur[index++] = tmp[i][j];
+                frames[index++] = cells[i][j];
             }
 
-        return tur;
+        return frames;
     }
     public static Animation createAnimation(TextureRegion region, int numberOfFrames, int rows, float frameTime){
-        Animation<TextureRegion> anim = new Animation<TextureRegion>(frameTime, splitFrames(region, numberOfFrames, rows));
-        return anim;
+        return new Animation<TextureRegion>(frameTime, splitFrames(region, numberOfFrames, rows));
     }
 }

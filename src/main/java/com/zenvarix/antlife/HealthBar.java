@@ -91,9 +91,9 @@ public class HealthBar extends Actor {
 	/**
 	 * Also refills the bar to full.
 	 */
-	public void setMaxHealth(int food) {
-		this.maxValue = food;
-		this.currentValue = food;
+	public void setMaxHealth(int maxHealth) {
+		this.maxValue = maxHealth;
+		this.currentValue = maxHealth;
 	}
 
 	public void setAlpha(float alpha) {

@@ -24,7 +24,6 @@ public class LanguageLoader{
         switch (languageIndex){
             case 0:
                 Locale l;
-                context.getResources();
                 // This is the system configuration, not the app's, so an app-level locale override
                 // is not seen here.
                 Configuration configuration = Resources.getSystem().getConfiguration();

@@ -143,20 +143,20 @@ public class LocalizedText {
     ArrayList<String> titleMaps;
 
     /**
-     * Reads the game's appId and languageCode once, at construction; later changes to those
+     * Reads the game's languageCode and countryCode once, at construction; later changes to those
      * MainGame fields don't reach this instance.
      */
     public LocalizedText(MainGame mainGame) {
-        this(mainGame.appId, mainGame.languageCode);
+        this(mainGame.languageCode, mainGame.countryCode);
     }
 
     /**
-     * new Locale takes the language first and the country second, so appId fills the language slot
-     * and languageCode the country slot of the bundle lookup. When no file matches exactly, the
-     * bundle falls back toward less specific lang_ files.
+     * new Locale takes the language first and the country second, so languageCode fills the
+     * language slot and countryCode the country slot of the bundle lookup. When no file matches
+     * exactly, the bundle falls back toward less specific lang_ files.
      */
-    public LocalizedText(String appId, String languageCode) {
-        bundle = I18NBundle.createBundle(Gdx.files.internal("lng" + GameUtils.fileSeparator + "lang"), new Locale(appId, languageCode));
+    public LocalizedText(String languageCode, String countryCode) {
+        bundle = I18NBundle.createBundle(Gdx.files.internal("lng" + GameUtils.fileSeparator + "lang"), new Locale(languageCode, countryCode));
         // Only the two numeric lookups below are guarded; any failure from the other get calls
         // here propagates out of the constructor.
         start = bundle.get("start");

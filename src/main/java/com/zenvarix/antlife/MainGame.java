@@ -29,18 +29,18 @@ public class MainGame extends Game {
     GameData2 gameData;
     LocalizedText strings;
 
-    String appId;
     String languageCode;
+    String countryCode;
 
     private Callback[] listeners;
     private boolean[] flags;
 
-    public MainGame(String appId, String languageCode, Callback[] listeners, boolean[] flags) {
+    public MainGame(String languageCode, String countryCode, Callback[] listeners, boolean[] flags) {
 
         super();
 
-        this.appId = appId;
         this.languageCode = languageCode;
+        this.countryCode = countryCode;
 
         this.listeners = listeners;
         this.flags = flags;
@@ -49,7 +49,7 @@ public class MainGame extends Game {
     public void runCallbackIfAny() {
         // Only index 1 is used, so listeners needs at least two entries. A null entry is skipped.
         if (listeners[1] != null) {
-            listeners[1].run2();
+            listeners[1].run();
         }
     }
 
@@ -63,9 +63,7 @@ public class MainGame extends Game {
 
         playedOnce = false;
 
-        strings = new LocalizedText(appId, languageCode);
-
-        int[][] array = new int[2][10];
+        strings = new LocalizedText(languageCode, countryCode);
 
         // 画面サイズ
         int minSize;
@@ -75,10 +73,10 @@ public class MainGame extends Game {
         } else {
             // In landscape the base size is stretched by the aspect ratio. On a 1920 by 1080
             // screen, minSize is about 1.78 times GameUtils.minScreenSide.
-            minSize = (int) ((float) GameUtils.minScreenSide / (float) Gdx.graphics.getHeight() * (float) Gdx.graphics.getWidth());
+            minSize = (int) ((float) GameUtils.minScreenSide / Gdx.graphics.getHeight() * Gdx.graphics.getWidth());
         }
 
-        LocalizedText bitmapFontStrings = new LocalizedText(appId, languageCode);
+        LocalizedText bitmapFontStrings = new LocalizedText(languageCode, countryCode);
 
         // One generator serves every font below and is disposed only after the last one is
         // generated.

@@ -49,8 +49,8 @@ import java.util.LinkedList;
 	private TextureRegion colonyRegion;
 	/** The texture for the image button. */
 	private TextureRegion buttonRegion;
-	/** The next palette after the delay. */
-	Palette onDelayDone;
+	/** The next listener after the delay. */
+	Listener onDelayDone;
 	/** The passed delay time(seconds). */
 	float delayElapsed;
 	/** The delay time(seconds). */
@@ -158,7 +158,7 @@ import java.util.LinkedList;
 		this.handlers = callbacks;
 		this.flags = flags;
 		this.skin = new Skin(Gdx.files.internal("skin" + GameUtils.fileSeparator + "uiskin.json"));
-		this.strings = new LocalizedText(this.game.appId, this.game.languageCode);
+		this.strings = new LocalizedText(this.game.languageCode, this.game.countryCode);
 		loadAssets();
 		// Remove blanks.
 		ArrayList<String> list = this.strings.titleMaps;
@@ -179,15 +179,14 @@ import java.util.LinkedList;
 	    size[1] = list.get(0).split(",").length;//cols
 	    this.tiles = new int[size[0]][size[1]];
 		String[] strings;
-		for(int i0 = 0; i0 < size[0]; i0++)
+		for(int row = 0; row < size[0]; row++)
 		{
-			strings = list.get(i0).split(",");
-			for(int i1 = 0; i1 < size[1]; i1++)
+			strings = list.get(row).split(",");
+			for(int col = 0; col < size[1]; col++)
 			{
 				// Each field must parse as an integer after trimming, or Integer.valueOf throws
 				// NumberFormatException.
-				int n0 = Integer.valueOf(strings[i1].trim());
-				this.tiles[i0][i1] = n0;
+				this.tiles[row][col] = Integer.valueOf(strings[col].trim());
 			}
 		}
 		final int rows = this.tiles.length;
@@ -424,10 +423,10 @@ import java.util.LinkedList;
 		// children-only touch, which undoes panels that made it touchable.
 		rootTable.clear();
 		// Initialize callbacks
-		Palette palette0 = new Palette()
+		Listener playListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				// Starts play by switching the screen mode to 2 and reloading with the current
 				// data.
@@ -435,76 +434,75 @@ import java.util.LinkedList;
 				MapScreen.this.game.reloadScreen(MapScreen.this.gameData);
 			}
 		};
-		// Each of these palettes sets menuMode and rebuilds. palette1 sets 0 (main), palette2 sets
-		// 1 (load), palette3 sets 2 (game menu), palette4 sets 3 (reset confirmation), palette5
-		// sets 4 (info), palette6 sets 5 (credits) and palette7 sets 6 (level).
-		Palette palette1 = new Palette()
+		// Each of these listeners sets menuMode and rebuilds: main 0, load 1, game menu 2, reset
+		// confirmation 3, info 4, credits 5 and level 6.
+		Listener mainListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 0;
 				buildMenu();
 			}
 		};
-		Palette palette2 = new Palette()
+		Listener loadListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 1;
 				buildMenu();
 			}
 		};
-		Palette palette3 = new Palette()
+		Listener gameMenuListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 2;
 				buildMenu();
 			}
 		};
-		Palette palette4 = new Palette()
+		Listener resetListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 3;
 				buildMenu();
 			}
 		};
-		Palette palette5 = new Palette()
+		Listener infoListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 4;
 				buildMenu();
 			}
 		};
-		Palette palette6 = new Palette()
+		Listener creditsListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 5;
 				buildMenu();
 			}
 		};
-		Palette palette7 = new Palette()
+		Listener levelListener = new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 6;
 				buildMenu();
 			}
 		};
-		new Palette()
+		new Listener()
 		{
 			@Override
-			public void reset()
+			public void run()
 			{
 				MapScreen.this.menuMode = 7;
 				buildMenu();
@@ -514,31 +512,31 @@ import java.util.LinkedList;
 		switch(menuMode)
 		{
 			case 0:
-				addMainButtons(palette0, palette2, palette3);
+				addMainButtons(playListener, loadListener, gameMenuListener);
 				break;
 			case 1:
-				addLoadPanel(palette0, palette1);
+				addLoadPanel(playListener, mainListener);
 				break;
 			case 2:
-				addGameButtons(palette5, palette6, palette4, palette7, palette1);
+				addGameButtons(infoListener, creditsListener, resetListener, levelListener, mainListener);
 				break;
 			case 3:
-				addTitleButtons(palette1, palette3); break;
+				addResetButtons(mainListener, gameMenuListener); break;
 			case 4: 
-				addInfoPanel(palette1); break;
+				addInfoPanel(mainListener); break;
 			case 5:
-				addCreditsPanel(palette1); break;
+				addCreditsPanel(mainListener); break;
 			case 6:
-				addLevelPanel(palette1); break;
+				addLevelPanel(mainListener); break;
 			case 7:
-				addTimedMessage(palette1); break;
+				addTimedMessage(mainListener); break;
 			default:
 				break;
 		}
 	}
 	// Menu builders
 	// Main
-	private void addMainButtons(Palette palette0, Palette palette1, Palette palette2)
+	private void addMainButtons(Listener playListener, Listener loadListener, Listener menuListener)
 	{
 		Table buttonTable = new Table();
 		this.rootTable.add(buttonTable).expand().left().bottom().pad(1f);
@@ -558,18 +556,18 @@ import java.util.LinkedList;
 				// first matching branch wins.
 				if(strings.get(index).equals(MapScreen.this.strings.start ))
 				{
-					// A fresh GameData2 replaces the current one before palette0 reloads the
+					// A fresh GameData2 replaces the current one before playListener reloads the
 					// screen with it.
 					gameData = new GameData2();
-					palette0.reset();
+					playListener.run();
 				}
 				else if(strings.get(index).equals(MapScreen.this.strings.continueText))
 				{
-					palette1.reset();
+					loadListener.run();
 				}
 				else if(strings.get(index).equals(MapScreen.this.strings.menu))
 				{
-					palette2.reset();
+					menuListener.run();
 				}
 			}
 		};
@@ -599,7 +597,7 @@ import java.util.LinkedList;
 					// was built.
 					if(MapScreen.this.handlers[0] != null)
 					{
-						MapScreen.this.handlers[0].run2();
+						MapScreen.this.handlers[0].run();
 					}
 				}
 			});
@@ -607,8 +605,8 @@ import java.util.LinkedList;
 		}
 	}
 	// Game menu
-	private void addGameButtons(Palette infoPalette, Palette creditsPalette, Palette titlePalette,
-		Palette levelPalette, Palette exitPalette)
+	private void addGameButtons(Listener infoListener, Listener creditsListener, Listener resetListener,
+		Listener levelListener, Listener exitListener)
 	{
 		LinkedList<String> items = new LinkedList<String>();
 		items.add(this.strings.infoItem);
@@ -624,28 +622,28 @@ import java.util.LinkedList;
 			{
 				if(items.get(index).equals(MapScreen.this.strings.infoItem))
 				{
-					infoPalette.reset();
+					infoListener.run();
 				}
 				else if(items.get(index).equals(MapScreen.this.strings.creditsItem))
 				{
-					creditsPalette.reset();
+					creditsListener.run();
 				}
 				else if(items.get(index).equals(MapScreen.this.strings.resetItem))
 				{
-					titlePalette.reset();
+					resetListener.run();
 				}
 				else if(items.get(index).equals(MapScreen.this.strings.externalItem))
 				{
 					if(MapScreen.this.handlers[2] != null)
 					{
-						MapScreen.this.handlers[2].run2();
+						MapScreen.this.handlers[2].run();
 					}
 				}
 				else if(items.get(index).equals(MapScreen.this.strings.exitItem))
 				{
 					if(MapScreen.this.handlers[3] != null)
 					{
-						MapScreen.this.handlers[3].run2();
+						MapScreen.this.handlers[3].run();
 					}
 					// Exits whether or not handler 3 was set.
 					Gdx.app.exit();
@@ -660,7 +658,7 @@ import java.util.LinkedList;
 				@Override
 				protected void onClick()
 				{
-					levelPalette.reset();
+					levelListener.run();
 				}
 			});
 		}
@@ -671,20 +669,20 @@ import java.util.LinkedList;
 		{
 			public void clicked(InputEvent event, float touchX, float touchY)
 			{
-				exitPalette.reset();
+				exitListener.run();
 			}
 		});
 		rootTable.add(backButton).minSize(64).left();
 	}
 	// Reset confirmation
-	private void addTitleButtons(Palette donePalette, Palette exitPalette)
+	private void addResetButtons(Listener doneListener, Listener exitListener)
 	{
 		TextPanel textPanel = new TextPanel(game.labelFont);
 		textPanel.addListener(new ClickListener()
 		{
 			public void clicked(InputEvent event, float touchX, float touchY)
 			{
-				exitPalette.reset();
+				exitListener.run();
 			}
 		});
 		textPanel.setText(strings.resetConfirm);
@@ -704,10 +702,10 @@ import java.util.LinkedList;
 						// returns without change.
 						SaveMenu.deleteSaves();
 						MapScreen.this.gameData = new GameData2();
-						donePalette.reset();
+						doneListener.run();
 						break;
 					case 1:
-						exitPalette.reset();
+						exitListener.run();
 						break;
 				}
 			}
@@ -715,7 +713,7 @@ import java.util.LinkedList;
 		rootTable.add(buttonGroup);
 	}
 	// Load
-	private void addLoadPanel(Palette loadPalette, Palette exitPalette)
+	private void addLoadPanel(Listener loadListener, Listener exitListener)
 	{
 		rootTable.setTouchable(Touchable.enabled);
 		rootTable.addListener(new ClickListener()
@@ -725,7 +723,7 @@ import java.util.LinkedList;
 				// Clicks already handled by the save menu's own widgets are ignored, so only
 				// clicks elsewhere close the panel.
 				if(event.isHandled()){ return; }
-				exitPalette.reset();
+				exitListener.run();
 			}
 		});
 		SaveMenu saveMenu = new SaveMenu(game)
@@ -734,17 +732,17 @@ import java.util.LinkedList;
 			protected void onLoaded(final GameData2 newData)
 			{
 				// The loaded data replaces the current data and is marked loaded before
-				// loadPalette starts play with it.
+				// loadListener starts play with it.
 				gameData = newData;
 				// Mark the data as loaded.
 				gameData.setLoad(true);
-				loadPalette.reset();
+				loadListener.run();
 			}
 		};
 		saveMenu.buildLoadMenu(rootTable, game.bodyFont, game.labelFont, 480);
 	}
 	// Info
-	private void addInfoPanel(Palette exitPalette)
+	private void addInfoPanel(Listener exitListener)
 	{
 		// Any click on the panel or around it goes back to the main menu.
 		rootTable.setTouchable(Touchable.enabled);
@@ -752,16 +750,15 @@ import java.util.LinkedList;
 		{
 			public void clicked(InputEvent event, float touchX, float touchY)
 			{
-				exitPalette.reset();
+				exitListener.run();
 			}
 		});
-		final Palette template = exitPalette;
 		TextPanel textPanel = new TextPanel(game.labelFont);
 		textPanel.addListener(new ClickListener()
 		{
 			public void clicked(InputEvent event, float touchX, float touchY)
 			{
-				template.reset();
+				exitListener.run();
 			}
 		});
 		textPanel.setText(strings.copyrightLink);
@@ -769,23 +766,22 @@ import java.util.LinkedList;
 		rootTable.add(textPanel).width(384).pad(2f);
 	}
 	// Credits
-	private void addCreditsPanel(Palette exitPalette)
+	private void addCreditsPanel(Listener exitListener)
 	{
 		rootTable.setTouchable(Touchable.enabled);
 		rootTable.addListener(new ClickListener()
 		{
 			public void clicked(InputEvent event, float touchX, float touchY)
 			{
-				exitPalette.reset();
+				exitListener.run();
 			}
 		});
-		final Palette template = exitPalette;
 		TextPanel textPanel = new TextPanel(game.labelFont);
 		textPanel.addListener(new ClickListener()
 		{
 			public void clicked(InputEvent event, float touchX, float touchY)
 			{
-				template.reset();
+				exitListener.run();
 			}
 		});
 		String text = strings.privacyPolicyDesc01 + "\n\n\n" +
@@ -805,10 +801,10 @@ import java.util.LinkedList;
 		// The cap is 80% of the UI world height, which is 480 scaled by the screen aspect. On
 		// 1080x1920 that height is 853 and the cap is about 683.
 		rootTable.add(scrollPane).width(384).maxHeight(
-			480f / (float)Gdx.graphics.getWidth() * (float)Gdx.graphics.getHeight() * 0.8f).pad(2f);
+			480f / Gdx.graphics.getWidth() * Gdx.graphics.getHeight() * 0.8f).pad(2f);
 	}
 	// Level
-	private void addLevelPanel(Palette exitPalette)
+	private void addLevelPanel(Listener exitListener)
 	{
 		TextPanel textPanel = new TextPanel(game.labelFont);
 		textPanel.setWrapping(true);
@@ -828,27 +824,27 @@ import java.util.LinkedList;
 					case 0:
 						if(MapScreen.this.handlers[4] != null)
 						{
-							MapScreen.this.handlers[4].run2();
+							MapScreen.this.handlers[4].run();
 						}
 						break;
 				}
 				// Runs after either answer, so any choice returns to the main menu; yes also calls
 				// handler 4 first.
-				exitPalette.reset();
+				exitListener.run();
 			}
 		};
 		rootTable.add(buttonGroup).center();
 	}
 	/** Adds timed message.
-	 * @param nextPalette Next palette. */
-	private void addTimedMessage(Palette nextPalette)
+	 * @param nextListener Next listener. */
+	private void addTimedMessage(Listener nextListener)
 	{
 		TextPanel textPanel = new TextPanel(game.labelFont);
 		textPanel.setWrapping(true);
 		textPanel.setText(strings.loading);
 		rootTable.add(textPanel).width(384).center();
-		// After 5 seconds nextPalette runs, and a click anywhere cuts the wait short.
-		startDelay(5, nextPalette);
+		// After 5 seconds nextListener runs, and a click anywhere cuts the wait short.
+		startDelay(5, nextListener);
 	}
 	/** Called when this screen should render itself. */
 	@Override public void render(float delta)
@@ -865,7 +861,7 @@ import java.util.LinkedList;
 		// Show the timed message when requested.
 		if(this.handlers[5] != null && flags[0])
 		{
-			this.handlers[5].run2();
+			this.handlers[5].run();
 			flags[0] = false; this.menuMode = 7; this.buildMenu();
 		}
 		// Check the timer.
@@ -876,14 +872,14 @@ import java.util.LinkedList;
 			{
 				this.delayActive = false;
 				this.delayElapsed = 0;
-				this.onDelayDone.reset();
+				this.onDelayDone.run();
 			}
 		}
 	}
 	/** Starts the timer.
 	 * @param delay The delay.
-	 * @param nextPalette The next palette. */
-	private void startDelay(float delay, Palette nextPalette)
+	 * @param nextListener The next listener. */
+	private void startDelay(float delay, Listener nextListener)
 	{
 		// Add a listener to skip the delay
 		rootTable.setTouchable(Touchable.enabled);
@@ -894,7 +890,7 @@ import java.util.LinkedList;
 				cancelDelay();
 			}
 		});
-		this.onDelayDone = nextPalette;
+		this.onDelayDone = nextListener;
 		this.delayTime = delay;
 		this.delayActive = true;
 	}
@@ -916,7 +912,7 @@ import java.util.LinkedList;
 		{
 			this.spawnTimer = 0;
 			if(spawnCells.isEmpty()){ return; }
-			for(int i1 = 0; i1 < this.colonies.size() && spawnCells.size() > 0; i1++)
+			for(int i = 0; i < this.colonies.size() && spawnCells.size() > 0; i++)
 			{
 				// MathUtils.random(int) includes its bound, so size - 1 is the last valid index.
 				Actor cell = spawnCells.remove(MathUtils.random(spawnCells.size() - 1));
@@ -960,8 +956,8 @@ import java.util.LinkedList;
 				ant.setSize(this.tileWidth, this.tileHeight);
 				// The ant starts at its colony's centre and gets the cell's x and y as coordinates
 				// 0 and 1, which act passes to tryMoveTo.
-				ant.setPosition(this.colonies.get(i1).getX(Align.center),
-					this.colonies.get(i1).getY(Align.center), Align.center);
+				ant.setPosition(this.colonies.get(i).getX(Align.center),
+					this.colonies.get(i).getY(Align.center), Align.center);
 				ant.setCoord(cell.getX(), 0);
 				ant.setCoord(cell.getY(), 1);
 				this.mapGroup.addActor(ant);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * An 8 by 8 marker, a white disk with a blue centre, that follows the centre of its target.
@@ -36,14 +37,13 @@ public class MarkerActor extends Actor {
         super.act(delta);
 
         if (target != null) {
-            // 1 is Align.center, so these give the target's centre. Subtracting the radius centres
-            // the marker on it.
-            setPosition(target.getX(1) - outerRadius, target.getY(1) + -outerRadius);
+            // Subtracting the radius from the target's centre centres the marker on it.
+            setPosition(target.getX(Align.center) - outerRadius, target.getY(Align.center) - outerRadius);
         }
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
 
         // Hidden once the target has no parent, even though it keeps following it.
         if (target != null && target.hasParent()) {

@@ -63,28 +63,28 @@ public class MenuDialog {
 	
 	public MenuDialog(
 			MainGame game, 
-			Table table1, 
-			ClearableTable table2, 
-			ScrollPane scroll, 		
-			SelectableGroup group,
-			Actor slot0,
-			DialogPanel panel1,
-			UpgradePanel panel2, 
+			Table toolbarTable, 
+			ClearableTable clearableTable, 
+			ScrollPane scrollPane, 		
+			SelectableGroup selectableGroup,
+			Actor anchor,
+			DialogPanel dialogPanel,
+			UpgradePanel upgradePanel, 
 			TextButton actionButton,
 			IndexedTextButton indexedButton,
 			BitmapFont font,
 			TextureRegion animRegion,
 			TextureRegion contentRegion
 			) {
-		strings = new LocalizedText(game.appId, game.languageCode);
-		toolbarTable = table1;
-		scrollPane = scroll;
-		selectableGroup = group;
-		clearableTable = table2;
-		dialogPanel = panel1;
-		upgradePanel = panel2;
+		strings = new LocalizedText(game.languageCode, game.countryCode);
+		this.toolbarTable = toolbarTable;
+		this.scrollPane = scrollPane;
+		this.selectableGroup = selectableGroup;
+		this.clearableTable = clearableTable;
+		this.dialogPanel = dialogPanel;
+		this.upgradePanel = upgradePanel;
 		this.actionButton = actionButton;
-		this.anchor = slot0;
+		this.anchor = anchor;
 		this.indexedButton = indexedButton;
 		this.font = font;
 				
@@ -105,7 +105,7 @@ public class MenuDialog {
 		
 		this.animRegion = animRegion;
 		// Four frames in one row at 0.2 s each, so one loop lasts 0.8 s.
-		final Animation anim = new Animation(0.2f, GameUtils.splitFrames(this.animRegion, 4, 1));
+		final Animation<TextureRegion> anim = new Animation<TextureRegion>(0.2f, GameUtils.splitFrames(this.animRegion, 4, 1));
 		animActor = new Actor(){
 			
 			TextureRegion frame;
@@ -125,7 +125,7 @@ public class MenuDialog {
 				batch.setColor(tint.r, tint.g, tint.b, tint.a);
 
 				// Draw current frame.
-				frame = (TextureRegion) anim.getKeyFrame(stateTime, true);
+				frame = anim.getKeyFrame(stateTime, true);
 				batch.draw(frame, getX(), getY(), getWidth(), getHeight());
 			}
 		};
@@ -140,7 +140,7 @@ public class MenuDialog {
 		// Callback to the next step.
 		final ActionCallback nextStep = new ActionCallback(){
 			@Override
-			public void run2() {
+			public void run() {
 				step++;
 				advance();
 			}
@@ -149,7 +149,7 @@ public class MenuDialog {
 		// Callback to the final step.
 		final ActionCallback finishStep = new ActionCallback(){
 			@Override
-			public void run2() {
+			public void run() {
 				step = stepDone;
 				advance();
 			}
@@ -190,10 +190,10 @@ public class MenuDialog {
 				protected void onSelect(int index){
 					switch(index){
 						case 0:
-							nextStep.run2();
+							nextStep.run();
 							break;
 						case 1:
-							finishStep.run2();
+							finishStep.run();
 					}
 				}
 			};
@@ -207,7 +207,7 @@ public class MenuDialog {
 			toolbarTable.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y){
-					nextStep.run2();
+					nextStep.run();
 				}
 			});
 			break;
@@ -219,7 +219,7 @@ public class MenuDialog {
 			toolbarTable.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y){
-					nextStep.run2();
+					nextStep.run();
 				}
 			});
 			break;
@@ -246,7 +246,7 @@ public class MenuDialog {
 			toolbarTable.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y){
-					nextStep.run2();
+					nextStep.run();
 				}
 			});
 			break;
@@ -274,7 +274,7 @@ public class MenuDialog {
 			toolbarTable.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y){
-					nextStep.run2();
+					nextStep.run();
 				}
 			});
 			break;
@@ -286,7 +286,7 @@ public class MenuDialog {
 			toolbarTable.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y){
-					nextStep.run2();
+					nextStep.run();
 				}
 			});
 			break;
@@ -298,7 +298,7 @@ public class MenuDialog {
 			toolbarTable.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y){
-					nextStep.run2();
+					nextStep.run();
 				}
 			});
 			break;
@@ -356,7 +356,7 @@ public class MenuDialog {
 			toolbarTable.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y){
-					nextStep.run2();
+					nextStep.run();
 				}
 			});
 			break;
@@ -369,7 +369,7 @@ public class MenuDialog {
 				@Override
 				public void clicked(InputEvent event, float x, float y){
 					// The last step ends the tutorial through finishStep, not step++.
-					finishStep.run2();
+					finishStep.run();
 				}
 			});
 			break;

@@ -19,35 +19,35 @@ public class MenuPanel extends Table {
     HighlightButton mainButton;
     TwoStateButton extraButton;
     GameData2 gameData;
-    ArrayList<ProgressFrameActor> pickers;
+    ArrayList<ProgressFrameActor> foods;
     ArrayList<Ant> ants;
-    ArrayList<Creature> foods;
-    SoundEffect controller;
+    ArrayList<Creature> creatures;
+    SoundEffect clickSound;
 
     public MenuPanel(
             MainGame game,
             BitmapFont font,
-            GameData2 gameData, SoundEffect controller,
+            GameData2 gameData, SoundEffect clickSound,
             MusicPlayer player,
             ScrollPane scrollPane,
-            ArrayList<ProgressFrameActor> pickers,
+            ArrayList<ProgressFrameActor> foods,
             ArrayList<Ant> ants,
-            ArrayList<Creature> foods,
+            ArrayList<Creature> creatures,
             Callback[] callbacks,
             boolean[] args
     ) {
         this.gameData = gameData;
-        this.controller = controller;
-        this.pickers = pickers;
-        this.ants = ants;
+        this.clickSound = clickSound;
         this.foods = foods;
+        this.ants = ants;
+        this.creatures = creatures;
         // Skin
         skin = new Skin(Gdx.files.internal("skin" + GameUtils.fileSeparator + "uiskin.json"));
         TextButton.TextButtonStyle tbs = skin.get(TextButton.TextButtonStyle.class);
         // This overwrites the font in the skin's TextButtonStyle, so every text button built from
         // this skin's default style uses it.
         tbs.font = font;
-        LocalizedText lt = new LocalizedText(game.appId, game.languageCode);
+        LocalizedText lt = new LocalizedText(game.languageCode, game.countryCode);
         mainButton = new HighlightButton(lt.attack, font) {
             @Override
             protected void onClick() {
@@ -65,8 +65,8 @@ public class MenuPanel extends Table {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Each button plays the click sound before calling its hook.
-                    controller.play();
-                    onSave();
+                    clickSound.play();
+                    onBuild();
                 }
             });
             add(buildButton).minSize(64).fill();
@@ -77,8 +77,8 @@ public class MenuPanel extends Table {
         saveButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                controller.play();
-                onLoad();
+                clickSound.play();
+                onSave();
             }
         });
         add(saveButton).minSize(64).fill();
@@ -88,7 +88,7 @@ public class MenuPanel extends Table {
         configButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                controller.play();
+                clickSound.play();
                 onOptions();
             }
         });
@@ -112,7 +112,7 @@ public class MenuPanel extends Table {
             extraButton = new TwoStateButton(lt.loading, lt.removeAd, font, args) {
                 @Override
                 protected void onClick() {
-                    controller.play();
+                    clickSound.play();
                     onExtra();
                 }
             };
@@ -137,10 +137,10 @@ public class MenuPanel extends Table {
     protected void onPlay() {
     }
 
-    protected void onSave() {
+    protected void onBuild() {
     }
 
-    protected void onLoad() {
+    protected void onSave() {
     }
 
     protected void onExit() {

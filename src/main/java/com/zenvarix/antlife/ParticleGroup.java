@@ -57,11 +57,11 @@ public class ParticleGroup extends Group {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
-        super.draw(batch, delta);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
         tint = getColor();
-        batch.setColor(tint.r, tint.g, tint.b, tint.a * delta);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
 
         batch.draw(background, getX(), getY(), getWidth(), getHeight());
 

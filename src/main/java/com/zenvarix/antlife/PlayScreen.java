@@ -284,7 +284,7 @@ public class PlayScreen implements Screen {
                 // Refund: every ant leaves the field and its price comes back as food.
                 showQuestion(strings.refundDesc, new String[] {strings.yes, strings.no}, new Callback() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         for (int i = 0; i < ants.size(); i++) {
                             gameData.addFoods(antCosts[ants.get(i).getAnimSet()]);
                             ants.get(i).remove();
@@ -325,13 +325,13 @@ public class PlayScreen implements Screen {
 
             // build
             @Override
-            protected void onSave() {
+            protected void onBuild() {
                 showBuild();
             }
 
             // save
             @Override
-            protected void onLoad() {
+            protected void onSave() {
                 closePanel();
                 new SaveMenu(PlayScreen.this.game) {
                     @Override
@@ -370,9 +370,9 @@ public class PlayScreen implements Screen {
                 showQuestion(strings.formatRemoveAdDesc(String.valueOf(1)), new String[] {strings.yes, strings.no},
                     new Callback() {
                         @Override
-                        public void run2() {
+                        public void run() {
                             if (PlayScreen.this.listeners[4] != null) {
-                                PlayScreen.this.listeners[4].run2();
+                                PlayScreen.this.listeners[4].run();
                             }
                         }
                     });
@@ -442,7 +442,7 @@ public class PlayScreen implements Screen {
             protected void onSelect(int index) {
                 closePanel();
                 if (index < actions.length) {
-                    actions[index].run2();
+                    actions[index].run();
                 }
             }
         });
@@ -463,7 +463,7 @@ public class PlayScreen implements Screen {
         }
         showQuestion(text, new String[] {strings.build, strings.refund, strings.no}, new Callback() {
             @Override
-            public void run2() {
+            public void run() {
                 if (level < gameData.getLv() && gameData.getFoods() >= cost) {
                     gameData.addFoods(-cost);
                     gameData.getColonyLv()[0] = level + 1;
@@ -471,7 +471,7 @@ public class PlayScreen implements Screen {
             }
         }, new Callback() {
             @Override
-            public void run2() {
+            public void run() {
                 if (level > 0) {
                     gameData.addFoods(GameUtils.levelCost(level - 1));
                     gameData.getColonyLv()[0] = level - 1;
@@ -617,7 +617,7 @@ public class PlayScreen implements Screen {
                 addFood(6 + type, getX(), getY());
             }
         };
-        creature.setHealth(type + 2);
+        creature.setAttack(type + 2);
         creature.setFood((type + 1) * 30);
         creature.setLeftText(creatureNames[type]);
         creature.setRightText(creatureStatuses[type]);
@@ -728,10 +728,10 @@ public class PlayScreen implements Screen {
         // A reward earned while this screen shows starts the ad-free day and shows the toast.
         if (flags[0]) {
             if (listeners[5] != null) {
-                listeners[5].run2();
+                listeners[5].run();
             }
             if (listeners[6] != null) {
-                listeners[6].run2();
+                listeners[6].run();
             }
             flags[0] = false;
         }

@@ -76,12 +76,12 @@ public class ProgressFrameActor extends ProgressActorBase {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         tint = getColor();
-        batch.setColor(tint.r, tint.g, tint.b, tint.a * delta);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
 
         // 残りの値から、表示するフレーム画像を決定する
-        frameIndex = (int)(( (float) getMaxValue() - (float) getCurrentValue()) / (float) getMaxValue() * frames.length);
+        frameIndex = (int)(((float) getMaxValue() - getCurrentValue()) / getMaxValue() * frames.length);
 
         // Example: max 10, current 3 and 4 frames give (7/10)*4 = 2.8, so index 2. At current 0
         // the index is 4, which is clamped to the last frame. A current above max gives a negative

@@ -21,7 +21,7 @@ public class RegionActor extends Actor {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
 
         // A null region just draws nothing.
         if (region == null) {
@@ -29,7 +29,7 @@ public class RegionActor extends Actor {
         }
 
         tint = getColor();
-        batch.setColor(tint.r, tint.g, tint.b, tint.a * delta);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
 
         batch.draw(region, getX(), getY(), getWidth(), getHeight());
     }

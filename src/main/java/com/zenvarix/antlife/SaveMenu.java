@@ -3,7 +3,6 @@ package com.zenvarix.antlife;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.io.FileInputStream;
@@ -51,8 +50,7 @@ public class SaveMenu {
 		TextPanel msgPanel = new TextPanel(boldFont);
 		msgPanel.setText(strings.descSave);
 		msgPanel.setWrapping(true);
-		Cell<TextPanel> tx1 = table.add(msgPanel);
-		tx1.width(width * 0.4f).pad(2.0f).top().left();
+		table.add(msgPanel).width(width * 0.4f).pad(2.0f).top().left();
 		table.row();
 
 		// --- スロットボタン：ここから -------
@@ -95,12 +93,11 @@ public class SaveMenu {
 		};
 		// Fills the label once at build time; after that it is refreshed only after a save.
 		defSlot.onTouch();
-		Cell<TouchLabelPanel> defSlotCell = slotTable.add(defSlot);
-		defSlotCell.width(width * 0.8f).minHeight(slotHeight).pad(1.0f);
+		slotTable.add(defSlot).width(width * 0.8f).minHeight(slotHeight).pad(1.0f);
 		slotTable.row();
 
 		// --- 指定スロット---------------------------
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			final int slot = i + 1;
 
 			final TouchLabelPanel slotPanel = new TouchLabelPanel(font) {
@@ -142,8 +139,7 @@ public class SaveMenu {
 			slotPanel.setMode(slot);
 			slotPanel.onTouch();
 
-			Cell<TouchLabelPanel> sLot1 = slotTable.add(slotPanel);
-			sLot1.width(width * 0.8f).minHeight(slotHeight).pad(1.0f);
+			slotTable.add(slotPanel).width(width * 0.8f).minHeight(slotHeight).pad(1.0f);
 			slotTable.row();
 		}
 
@@ -168,8 +164,7 @@ public class SaveMenu {
 		TextPanel msgPanel = new TextPanel(boldFont);
 		msgPanel.setText(strings.descLoad);
 		msgPanel.setWrapping(true);
-		Cell<TextPanel> tx1 = table.add(msgPanel);
-		tx1.width(width * 0.4f).pad(2.0f).top().left();
+		table.add(msgPanel).width(width * 0.4f).pad(2.0f).top().left();
 		table.row();
 
 		// --- autosave to load --------------------
@@ -206,8 +201,7 @@ public class SaveMenu {
 					+ (strings.sumAnt) + ":" + String.valueOf(autoSp.getAntPos().length) + "\n" + date);
 		}
 
-		Cell<TouchLabelPanel> autoSlotCell = table.add(autoSavePanel);
-		autoSlotCell.width(width * 0.8f).minHeight(slotHeight);
+		table.add(autoSavePanel).width(width * 0.8f).minHeight(slotHeight);
 		table.row();
 
 		// --- スロットボタン：ここから -------
@@ -238,12 +232,11 @@ public class SaveMenu {
 					+ ":" + String.valueOf(defSp.getAntPos().length) + "\n" + date);
 		}
 
-		Cell<TouchLabelPanel> defSlotCell = slotTable.add(defSlot);
-		defSlotCell.width(width * 0.8f).minHeight(slotHeight).pad(1.0f);
+		slotTable.add(defSlot).width(width * 0.8f).minHeight(slotHeight).pad(1.0f);
 		slotTable.row();
 
 		// --- 指定スロット---------------------------
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			final int slot = i + 1;
 			// Only the label uses this read; the tap re-reads by getMode() and skips onLoaded if
 			// the file is gone by then.
@@ -478,21 +471,21 @@ public class SaveMenu {
 	}
 
 	/**
-	 * 数値にゼロを付けて_digit桁の文字列にして返します。
+	 * 数値にゼロを付けてdigits桁の文字列にして返します。
 	 * 
 	 * @param number
 	 *            ゼロを付ける数値（整数部）
-	 * @param _digit
+	 * @param digits
 	 *            数値の合計桁数
 	 */
-	private static String padNumber(int number, int _digit) {
-		// Prefixes _digit zeros, then keeps the last _digit characters: (7, 2) gives "007" and
+	private static String padNumber(int number, int digits) {
+		// Prefixes digits zeros, then keeps the last digits characters: (7, 2) gives "007" and
 		// then "07". Longer numbers are cut down to their low digits: (123, 2) gives "23".
 		String ret = String.valueOf(number);
-		for (int i = 0; i < _digit; i++) {
+		for (int i = 0; i < digits; i++) {
 			ret = "0" + ret;
 		}
-		ret = ret.substring(ret.length() - _digit, ret.length());
+		ret = ret.substring(ret.length() - digits, ret.length());
 		return ret;
 	}
 

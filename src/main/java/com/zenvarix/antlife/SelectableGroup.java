@@ -7,19 +7,19 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * The selected flag is only stored; nothing in this class reacts to it.
  */
 public class SelectableGroup extends Group {
-    Palette listener;
+    Listener listener;
     private boolean selected;
     /**
      * Does nothing when no listener is set.
      */
     public void notifyListener(){
         if (listener!=null)
-            listener.reset();
+            listener.run();
     }
     /**
      * Setting or clearing the listener both leave the group touchable.
      */
-    public void setListener(final Palette listener) {
+    public void setListener(final Listener listener) {
         this.setTouchable(Touchable.enabled);
         this.listener = listener;
     }

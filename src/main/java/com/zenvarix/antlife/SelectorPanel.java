@@ -63,14 +63,14 @@ public class SelectorPanel extends Table {
         upDrawable.setMinHeight(80);
         downDrawable.setMinWidth(80);
         downDrawable.setMinHeight(80);
-        ImageButton upBtn = new ImageButton(upDrawable, downDrawable);
-        upBtn.addListener(new ClickListener() {
+        ImageButton foodButton = new ImageButton(upDrawable, downDrawable);
+        foodButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 select(0);
             }
         });
-        slotCells[0].add(upBtn).pad(2);
+        slotCells[0].add(foodButton).pad(2);
         tr = new TextureRegion(typeRegion, 0, 0, 48, 48);
         TextureRegionDrawable upDrawable2 = new TextureRegionDrawable(tr);
         tr = new TextureRegion(typeRegion, 48, 0, 48, 48);
@@ -79,14 +79,14 @@ public class SelectorPanel extends Table {
         upDrawable2.setMinHeight(80);
         downDrawable2.setMinWidth(80);
         downDrawable2.setMinHeight(80);
-        ImageButton upBtn2 = new ImageButton(upDrawable2, downDrawable2);
-        upBtn2.addListener(new ClickListener() {
+        ImageButton typeButton = new ImageButton(upDrawable2, downDrawable2);
+        typeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 select(1);
             }
         });
-        slotCells[1].add(upBtn2).pad(2);
+        slotCells[1].add(typeButton).pad(2);
         priceCells = new Table[2];
         priceCells[0] = new Table();
         stackL.add(priceCells[0]);

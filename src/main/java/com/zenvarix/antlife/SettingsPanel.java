@@ -33,7 +33,7 @@ public class SettingsPanel extends Table{
         // from it.
         buttonStyle.font=font;
         // SOUND SETTING //
-        strings=new LocalizedText(game.appId,game.languageCode);
+        strings=new LocalizedText(game.languageCode,game.countryCode);
         // Index 0 is "on" and index 1 is "off"; select() calls rely on this addButton order.
         final CycleButtonStack soundButton=new CycleButtonStack(buttonStyle);
         soundButton.addButton(strings.soundOn);

@@ -13,12 +13,12 @@ public class StatsLabel extends Label {
     String statusText;
     String foodLabel;
     String antsLabel;
-    String idleLabel;
-    String busyLabel;
-    String doneLabel;
-    int idleCount;
-    int busyCount;
-    int doneCount;
+    String workerLabel;
+    String soldierLabel;
+    String allrounderLabel;
+    int workerCount;
+    int soldierCount;
+    int allrounderCount;
     GameData2 gameData;
     ArrayList<Ant> ants;
 
@@ -26,11 +26,11 @@ public class StatsLabel extends Label {
         super("", new Label.LabelStyle(font, Color.WHITE));
         this.gameData = gameData;
         this.ants = ants;
-        LocalizedText lt = new LocalizedText(game.appId, game.languageCode);
+        LocalizedText lt = new LocalizedText(game.languageCode, game.countryCode);
         antsLabel = lt.sumAnt;
-        idleLabel = lt.worker;
-        busyLabel = lt.soldier;
-        doneLabel = lt.allrounder;
+        workerLabel = lt.worker;
+        soldierLabel = lt.soldier;
+        allrounderLabel = lt.allrounder;
         foodLabel = lt.sumFood;
         setWrap(true);
     }
@@ -39,27 +39,27 @@ public class StatsLabel extends Label {
     public void act(float delta) {
         super.act(delta);
         // Update ant counts
-        idleCount = busyCount = doneCount = 0;
+        workerCount = soldierCount = allrounderCount = 0;
         if (ants != null) {
             int antAmount = ants.size();
             for (int k = 0; k < antAmount; k++) {
                 int anim = ants.get(k).getAnimSet();
                 switch (anim) {
                     case 0:
-                        idleCount++;
+                        workerCount++;
                         break;
                     case 1:
-                        busyCount++;
+                        soldierCount++;
                         break;
                     case 2:
-                        doneCount++;
+                        allrounderCount++;
                         break;
                 }
             }
         }
         // This needs non-null ants and gameData. For example, food 12 and three ants in set 0 give
-        // "<food>:12", "<ants>:3", then " <idle>:3", " <busy>:0", " <done>:0".
-        statusText = foodLabel + ":" + String.valueOf(gameData.getFoods()) + "\n" + antsLabel + ":" + String.valueOf(ants.size()) + "\n" + " " + idleLabel + ":" + String.valueOf(idleCount) + "\n" + " " + busyLabel + ":" + String.valueOf(busyCount) + "\n" + " " + doneLabel + ":" + String.valueOf(doneCount);
+        // "<food>:12", "<ants>:3", then " <worker>:3", " <soldier>:0", " <allrounder>:0".
+        statusText = foodLabel + ":" + String.valueOf(gameData.getFoods()) + "\n" + antsLabel + ":" + String.valueOf(ants.size()) + "\n" + " " + workerLabel + ":" + String.valueOf(workerCount) + "\n" + " " + soldierLabel + ":" + String.valueOf(soldierCount) + "\n" + " " + allrounderLabel + ":" + String.valueOf(allrounderCount);
         // Setting text only when it changes avoids a re-layout on every frame.
         if (!getText().toString().equals(statusText)) {
             setText(statusText);

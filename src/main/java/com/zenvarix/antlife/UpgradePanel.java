@@ -31,7 +31,7 @@ public class UpgradePanel extends Table {
     Texture grayTexture;
     Skin activeSkin,disabledSkin,sliderSkin;
     TextButton.TextButtonStyle activeStyle,disabledStyle;
-    Palette listener;
+    Listener listener;
     TextureRegion animRegion;
     Actor animActor;
     LocalizedText strings;
@@ -47,19 +47,19 @@ public class UpgradePanel extends Table {
     public UpgradePanel(MainGame game, BitmapFont topFont, BitmapFont buttonFont, int width, TextureRegion animRegion){
         this.setTouchable(Touchable.enabled);
         /* Labels */
-        strings=new LocalizedText(game.appId,game.languageCode);
+        strings=new LocalizedText(game.languageCode,game.countryCode);
         // These are 32x32 solid white and 0.3 gray textures used as backgrounds; dispose() frees
         // them.
-        Pixmap texture1=new Pixmap(32, 32, Pixmap.Format.RGBA8888);// background texture
-        texture1.setColor(1,1,1,1);
-        texture1.fillRectangle(0,0,32,32);
-        whiteTexture=new Texture(texture1);
-        texture1.dispose();
-        Pixmap texture2=new Pixmap(32, 32, Pixmap.Format.RGBA8888);// background texture
-        texture2.setColor(0.3f,0.3f,0.3f,1);
-        texture2.fillRectangle(0,0,32,32);
-        grayTexture=new Texture(texture2);
-        texture2.dispose();
+        Pixmap whitePixmap=new Pixmap(32, 32, Pixmap.Format.RGBA8888);// background texture
+        whitePixmap.setColor(1,1,1,1);
+        whitePixmap.fillRectangle(0,0,32,32);
+        whiteTexture=new Texture(whitePixmap);
+        whitePixmap.dispose();
+        Pixmap grayPixmap=new Pixmap(32, 32, Pixmap.Format.RGBA8888);// background texture
+        grayPixmap.setColor(0.3f,0.3f,0.3f,1);
+        grayPixmap.fillRectangle(0,0,32,32);
+        grayTexture=new Texture(grayPixmap);
+        grayPixmap.dispose();
         this.setBackground(new SpriteDrawable(new Sprite(grayTexture)));
         Label.LabelStyle topLabelStyle=new Label.LabelStyle();topLabelStyle.font=topFont;
         topLabelStyle.fontColor= Color.BLACK;
@@ -111,8 +111,8 @@ public class UpgradePanel extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onFirstClick();
-                // The listener is reset after the subclass hook has run.
-                if (listener!=null) listener.reset();
+                // The listener runs after the subclass hook has run.
+                if (listener!=null) listener.run();
             }
         });
         buyTable.add(buttons[0]).expand().pad(4).minWidth(64).minHeight(64);
@@ -121,7 +121,7 @@ public class UpgradePanel extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onSecondClick();
-                if (listener!=null) listener.reset();
+                if (listener!=null) listener.run();
 
             }
         });
@@ -147,7 +147,7 @@ public class UpgradePanel extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onThirdClick();
-                if (listener!=null) listener.reset();
+                if (listener!=null) listener.run();
             }
         });
         bonusTable.add(buttons[2]).pad(4).minWidth(64).minHeight(64);
@@ -155,7 +155,7 @@ public class UpgradePanel extends Table {
         buyTable.setZIndex(10);
         this.animRegion=animRegion;
         // 4 frames in one row at 0.2 s each, looped, give a 0.8 s cycle.
-        Animation animation=new Animation<TextureRegion>(0.2f, GameUtils.splitFrames(this.animRegion,4,1));
+        Animation<TextureRegion> animation=new Animation<TextureRegion>(0.2f, GameUtils.splitFrames(this.animRegion,4,1));
         animActor=new Actor(){
             TextureRegion frame;
             float stateTime;
@@ -168,7 +168,7 @@ public class UpgradePanel extends Table {
             public void draw(Batch batch, float parentAlpha) {
                 color=getColor();
                 batch.setColor(color.r,color.g,color.b,color.a);
-                frame=(TextureRegion)animation.getKeyFrame(stateTime,true);
+                frame=animation.getKeyFrame(stateTime,true);
                 batch.draw(frame,getX(),getY(),getWidth(),getHeight());
             }
         };
@@ -180,7 +180,7 @@ public class UpgradePanel extends Table {
         infoLabel.setText(ant.getLeftText()+"\n"+ant.getRightText()+"\n"+strings.cost+":"+String.valueOf(ant.getScore()));
     }
     /**Disables all buttons except the one at attachId and attaches the animation to it.*/
-    public void attachAnim(int attachId, Palette animListener){
+    public void attachAnim(int attachId, Listener animListener){
         listener=animListener;
         // The listener is kept even when there are no buttons.
         if (buttons==null) return;

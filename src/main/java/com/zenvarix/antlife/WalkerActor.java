@@ -184,9 +184,9 @@ public class WalkerActor extends Actor {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         tint = getColor();
-        batch.setColor(tint.r, tint.g, tint.b, tint.a * delta);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
 
         frame = (TextureRegion) animation.getKeyFrame(animTime, true);
 

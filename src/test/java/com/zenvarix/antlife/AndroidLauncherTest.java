@@ -106,18 +106,18 @@ public class AndroidLauncherTest {
 	public void interstitialShowsUntilTheSavedDateMakesTheNextLaunchAdFree() throws Exception {
 		MapScreen map = map(GameDriver.launch());
 		int shown = InterstitialAd.shownCount;
-		map.handlers[1].run2();
+		map.handlers[1].run();
 		idle();
 		assertEquals(shown + 1, InterstitialAd.shownCount);
 		long before = System.currentTimeMillis();
-		map.handlers[5].run2();
+		map.handlers[5].run();
 		idle();
 		try(ObjectInputStream in = new ObjectInputStream(app.openFileInput("save.dat"))) {
 			assertTrue(((Date) in.readObject()).getTime() >= before - 1000);
 		}
 		GameDriver adFree = GameDriver.launch();
 		assertNull(adFree.launcher.bannerAdView);
-		map(adFree).handlers[1].run2();
+		map(adFree).handlers[1].run();
 		idle();
 		assertEquals(shown + 1, InterstitialAd.shownCount);
 	}
@@ -183,7 +183,7 @@ public class AndroidLauncherTest {
 		MapScreen map = map(GameDriver.launch());
 		assertTrue(map.flags[1]);
 		assertFalse(map.flags[0]);
-		map.handlers[4].run2();
+		map.handlers[4].run();
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertTrue(map.flags[0]);
 		assertFalse(map.flags[1]);
@@ -194,8 +194,8 @@ public class AndroidLauncherTest {
 	@Test
 	public void rewardToastAndLanguagePickerActions() {
 		MapScreen map = map(GameDriver.launch());
-		map.handlers[6].run2();
-		map.handlers[3].run2();
+		map.handlers[6].run();
+		map.handlers[3].run();
 		idle();
 		assertEquals("You got a reward: 50", ShadowToast.getTextOfLatestToast());
 		assertEquals(LanguageActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
@@ -223,7 +223,7 @@ public class AndroidLauncherTest {
 				return roll;
 			}
 		};
-		map(d).handlers[0].run2();
+		map(d).handlers[0].run();
 		idle();
 	}
 

@@ -194,7 +194,7 @@ public class MapScreenTest {
 		SaveMenu.saveDefault(saveWith(8, 2));
 		SaveMenu.saveSlot(saveWith(7, 1));
 		SaveMenu.saveTo(saveWith(42, 3), "ANT04.SAV");
-		((MapScreen) game.getScreen()).handlers[5].run2();
+		((MapScreen) game.getScreen()).handlers[5].run();
 		d.tap(s.menu).tap(s.resetItem);
 		assertTrue(d.texts().containsAll(Arrays.asList(s.resetConfirm, "[" + s.yes + "]", "[" + s.no + "]")));
 		d.tap(s.no);
