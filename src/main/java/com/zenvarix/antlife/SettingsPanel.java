@@ -123,7 +123,6 @@ public class SettingsPanel extends Table{
         this.row();
         // /MUSIC VOLUME //
         // MUSIC MODE //
-        this.gameData.getMusicMode();
         final ClearableTable musicModeTable=new ClearableTable();
         this.add(musicModeTable).pad(padding).padTop(padding*4).expand().fill();
         // onClick also serves as the label refresh. It shows "random" or music:N with N = mode+1,
