@@ -198,22 +198,22 @@ import java.util.LinkedList;
 		// the columns: on 1920x1080 width 320 gives height 180, so the size becomes 853x480.
 		if(Gdx.graphics.getWidth() < Gdx.graphics.getHeight())
 		{
-			this.mapHeight = rows * 16;
-			this.mapWidth = (int)(this.mapHeight / (float)Gdx.graphics.getHeight() * (float)Gdx.graphics.getWidth());
-			if(this.mapWidth < cols * 16)
+			this.mapHeight = rows * this.tileHeight;
+			this.mapWidth = (int)(this.mapHeight / (float)Gdx.graphics.getHeight() * Gdx.graphics.getWidth());
+			if(this.mapWidth < cols * this.tileWidth)
 			{
-				this.mapWidth = cols * 16;
-				this.mapHeight = (int)(this.mapWidth / (float)Gdx.graphics.getWidth() * (float)Gdx.graphics.getHeight());
+				this.mapWidth = cols * this.tileWidth;
+				this.mapHeight = (int)(this.mapWidth / (float)Gdx.graphics.getWidth() * Gdx.graphics.getHeight());
 			}
 		}
 		else
 		{
-			this.mapWidth = cols * 16;
-			this.mapHeight = (int)(this.mapWidth / (float)Gdx.graphics.getWidth() * (float)Gdx.graphics.getHeight());
-			if(this.mapHeight < rows * 16)
+			this.mapWidth = cols * this.tileWidth;
+			this.mapHeight = (int)(this.mapWidth / (float)Gdx.graphics.getWidth() * Gdx.graphics.getHeight());
+			if(this.mapHeight < rows * this.tileHeight)
 			{
-				this.mapHeight = rows * 16;
-				this.mapWidth = (int)(this.mapHeight / (float)Gdx.graphics.getHeight() * (float)Gdx.graphics.getWidth());
+				this.mapHeight = rows * this.tileHeight;
+				this.mapWidth = (int)(this.mapHeight / (float)Gdx.graphics.getHeight() * Gdx.graphics.getWidth());
 			}
 		}
 		this.camera = new OrthographicCamera(this.mapWidth, this.mapHeight);
@@ -973,22 +973,22 @@ import java.util.LinkedList;
 		// Same sizing rule as in the constructor.
 		if(width < height)
 		{
-			this.mapHeight = rows * 16;
-			this.mapWidth = (int)(this.mapHeight / (float)height * (float)width);
-			if(this.mapWidth < cols * 16)
+			this.mapHeight = rows * this.tileHeight;
+			this.mapWidth = (int)(this.mapHeight / (float)height * width);
+			if(this.mapWidth < cols * this.tileWidth)
 			{
-				this.mapWidth = cols * 16;
-				this.mapHeight = (int)(this.mapWidth / (float)width * (float)height);
+				this.mapWidth = cols * this.tileWidth;
+				this.mapHeight = (int)(this.mapWidth / (float)width * height);
 			}
 		}
 		else
 		{
-			this.mapWidth = cols * 16;
-			this.mapHeight = (int)(this.mapWidth / (float)width * (float)height);
-			if(this.mapHeight < rows * 16)
+			this.mapWidth = cols * this.tileWidth;
+			this.mapHeight = (int)(this.mapWidth / (float)width * height);
+			if(this.mapHeight < rows * this.tileHeight)
 			{
-				this.mapHeight = rows * 16;
-				this.mapWidth = (int)(this.mapHeight / (float)height * (float)width);
+				this.mapHeight = rows * this.tileHeight;
+				this.mapWidth = (int)(this.mapHeight / (float)height * width);
 			}
 		}
 		this.stage.getViewport().setWorldWidth(this.mapWidth);
@@ -998,7 +998,7 @@ import java.util.LinkedList;
 		// gives 853.
 		this.uiStage.getViewport().setWorldWidth(480f);
 		this.uiStage.getViewport().setWorldHeight(
-			(int)(480f / (float)width * (float)height));
+			(int)(480f / width * height));
 		this.uiStage.getViewport().update(width, height, true);
 	}
 	/** Called when this screen becomes the current screen for a Game. */
